@@ -1,0 +1,7 @@
+package com.rallevel.agencyplus.event;
+
+/**
+ * Description:Web终止事件
+ */
+public class WebFinishEvent {
+}

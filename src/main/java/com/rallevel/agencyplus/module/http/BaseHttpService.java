@@ -1,0 +1,4 @@
+package com.rallevel.agencyplus.module.http;
+
+public interface BaseHttpService<T> {
+}

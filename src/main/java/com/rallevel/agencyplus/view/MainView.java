@@ -1,0 +1,8 @@
+package com.rallevel.agencyplus.view;
+
+/**
+ * The main screen only needs the shared MvpView callbacks.
+ */
+public interface MainView extends MvpView {
+
+}

@@ -1,0 +1,22 @@
+package com.rallevel.agencyplus.websocket.subscribe;
+
+import android.content.Context;
+
+/**
+ * 指定客户委托接受
+ */
+public class SpecifyEntrusSubscribe extends AbNotifySubscribe {
+
+    /**
+     * Uses the inherited onMessage, with no countdown and no reopening after unlock.
+     */
+    public SpecifyEntrusSubscribe(Context context, String path) {
+        this.mContext = context;
+        this.mPath = path;
+    }
+
+    @Override
+    protected boolean showTime() {
+        return false;
+    }
+}

@@ -1,0 +1,46 @@
+package com.rallevel.assistproject.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.rallevel.assistproject.R;
+import com.rallevel.assistproject.wiget.GifView;
+
+/**
+ * 自定义loading Dialog 框
+ */
+public class LoadingDialogUtils {
+    private static  String TAG = LoadingDialogUtils.class.getSimpleName();
+
+    /**
+     * loadingRes 0 selects the default white loading gif. A null or empty desc keeps the text from
+     * the layout.
+     */
+    public static Dialog create(Context context, int loadingRes, String desc) {
+        View view = View.inflate(context, R.layout.loading_view, null);
+        GifView mGview  = view.findViewById(R.id.gifView);
+        TextView mTvDesc  = view.findViewById(R.id.loadingDes);
+        RelativeLayout mLlContainer = view.findViewById(R.id.llLoadingContainer);
+
+        if (loadingRes == 0) {
+            mGview.setMovieResource(R.drawable.loading_white_gif);
+        } else {
+            mGview.setMovieResource(loadingRes);
+        }
+        if(!TextUtils.isEmpty(desc)){
+            mTvDesc.setText(desc);
+        }
+        Dialog dialog = new Dialog(context, R.style.loading_dialog);
+        // The dialog cannot be closed by back or by an outside tap, so the caller must dismiss it.
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        // -1 is MATCH_PARENT, so the container fills the dialog in both directions.
+        dialog.setContentView(mLlContainer, new LinearLayout.LayoutParams(-1, -1));
+        return dialog;
+    }
+}
