@@ -1,0 +1,21 @@
+package com.rallevel.agencyplus.utils;
+
+import android.content.Context;
+
+/**
+ * 屏幕尺寸、单位转换
+ */
+public class DensityUtils {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

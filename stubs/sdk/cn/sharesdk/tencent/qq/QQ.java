@@ -1,0 +1,28 @@
+/*
+ * Stand-in for ShareSDK (cn.sharesdk.tencent.qq.QQ, QQ), which is not served here: shares through the
+ * client app com.tencent.mobileqq.
+ */
+package cn.sharesdk.tencent.qq;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+
+    public static final String NAME = "QQ";
+
+    public QQ(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    protected String getClientPackage() {
+        return "com.tencent.mobileqq";
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for ShareSDK (cn.sharesdk.tencent.qzone.QZone, QQ空间), which is not served here: shares through the
+ * client app com.tencent.mobileqq.
+ */
+package cn.sharesdk.tencent.qzone;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class QZone extends Platform {
+
+    public static final String NAME = "QZone";
+
+    public QZone(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    protected String getClientPackage() {
+        return "com.tencent.mobileqq";
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the WeWork (企业微信) API (com.tencent.wework.api.model.BaseMessage), which is not
+ * served here.
+ */
+package com.tencent.wework.api.model;
+
+public abstract class BaseMessage {
+}
