@@ -219,11 +219,27 @@ public final class AppServer {
 
     // ---------------------------------------------------------------- dispatch
 
+    /** Paths of one part of the app, kept in a class of their own; null when not theirs. */
+    interface Routes {
+        MockResponse handle(AppServer server, RecordedRequest request, String path, String body);
+    }
+
+    private static final List<Routes> ROUTES = new ArrayList<>();
+
+    static {
+    }
+
     synchronized MockResponse handle(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath().substring(1);
         String body = request.getBody().readUtf8();
         received.add(new Received(request.getMethod(), path, url, request.getHeaders(), body));
+        for (Routes routes : ROUTES) {
+            MockResponse response = routes.handle(this, request, path, body);
+            if (response != null) {
+                return response;
+            }
+        }
 
         if ("GET".equals(request.getMethod())) {
             byte[] bytes = path.startsWith("download/") ? downloads.get(path.substring("download/".length())) : null;
@@ -388,7 +404,7 @@ public final class AppServer {
     }
 
     /** {"code":..,"message":..,"data":..}, the shape of HttpResponse and DataBean. */
-    private static MockResponse envelope(String code, String message, JsonElement payload) {
+    static MockResponse envelope(String code, String message, JsonElement payload) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("message", message);
@@ -396,12 +412,12 @@ public final class AppServer {
         return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(GSON.toJson(o));
     }
 
-    private static MockResponse notFound() {
+    static MockResponse notFound() {
         return new MockResponse().setResponseCode(404).setBody("");
     }
 
     /** A deep copy with {base}, {host} and {date+N} replaced in every string. */
-    private JsonElement expand(JsonElement e) {
+    JsonElement expand(JsonElement e) {
         if (e == null || e.isJsonNull()) {
             return JsonNull.INSTANCE;
         }
@@ -445,13 +461,13 @@ public final class AppServer {
         }
     }
 
-    private static JsonObject obj(JsonObject o, String key) {
+    static JsonObject obj(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
 
     /** A value as text; numbers keep their JSON form without a fraction (830.0 becomes "830"). */
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         if (e == null || e.isJsonNull()) {
             return null;
