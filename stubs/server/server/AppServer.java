@@ -58,6 +58,7 @@ public final class AppServer {
 
     private final MockWebServer server = new MockWebServer();
     private final JsonObject data;
+    private File dataFile;
     private final Map<String, byte[]> downloads = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>(); // token -> userName
     private final List<Received> received = new ArrayList<>();
@@ -104,11 +105,8 @@ public final class AppServer {
     /** port 0 picks a free port; dataFile null looks the data file up (see {@link #dataFile()}). */
     public static AppServer start(int port, File dataFile) throws IOException {
         File file = dataFile != null ? dataFile : dataFile();
-        JsonObject data;
-        try (Reader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
-            data = new JsonParser().parse(reader).getAsJsonObject();
-        }
-        final AppServer s = new AppServer(data);
+        final AppServer s = new AppServer(read(file));
+        s.dataFile = file;
         s.server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -117,6 +115,26 @@ public final class AppServer {
         });
         s.server.start(InetAddress.getByName("127.0.0.1"), port);
         return s;
+    }
+
+    private static JsonObject read(File file) throws IOException {
+        try (Reader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(reader).getAsJsonObject();
+        }
+    }
+
+    /** Back to the data file's state, with no downloads, sessions or recorded requests. */
+    public synchronized void reset() throws IOException {
+        JsonObject fresh = read(dataFile);
+        for (String key : new ArrayList<>(data.keySet())) {
+            data.remove(key);
+        }
+        for (Map.Entry<String, JsonElement> e : fresh.entrySet()) {
+            data.add(e.getKey(), e.getValue());
+        }
+        downloads.clear();
+        sessions.clear();
+        received.clear();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.rallevel.agencyplus;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -17,17 +18,32 @@ public final class TestEnv {
     private TestEnv() {
     }
 
-    /** Starts the server stand-in once per test class loader and points the app at it. */
+    /**
+     * Starts the server stand-in once per test class loader and points the app at it; later calls
+     * put it back to its data file's state.
+     */
     public static synchronized AppServer server() {
-        if (server == null) {
-            try {
+        try {
+            if (server == null) {
                 server = AppServer.start();
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
+                System.setProperty("agencyplus.server", server.baseUrl());
+            } else {
+                server.reset();
             }
-            System.setProperty("agencyplus.server", server.baseUrl());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
         return server;
+    }
+
+    /** Lets ms pass, on the clock and on the main looper's simulated clock, running what falls due. */
+    public static void idle(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Runs the main looper until the condition holds (background threads post their results there). */
@@ -35,12 +51,7 @@ public final class TestEnv {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            idle(20);
         }
     }
 }

@@ -528,10 +528,10 @@ public class RNActivity extends BaseActivity<RNPresenter>  implements ITUINotifi
      */
 
     public void downloadRN(String version, String url, boolean isDiff) {
-        // Only the URL and version are forwarded to DownloadRNService.
         Intent intent = new Intent(this, DownloadRNService.class);
         intent.putExtra("downloadUrl", url);
         intent.putExtra("version", version);
+        intent.putExtra(DownloadRNService.IS_DIFF, isDiff);
         startService(intent);
     }
 
