@@ -12,8 +12,10 @@ import com.rallevel.agencyplus.rn.data.FlexModule;
 import com.rallevel.agencyplus.rn.data.SysConfigModule;
 import com.rallevel.agencyplus.rn.data.WUStatisticsModule;
 import com.rallevel.agencyplus.rn.data.WsModule;
+import com.rallevel.agencyplus.rn.image.PhotoBrowerModule;
 import com.rallevel.agencyplus.rn.image.UploadModule;
 import com.rallevel.agencyplus.rn.jump.JumpIMModule;
+import com.rallevel.agencyplus.rn.jump.JumpModule;
 import com.rallevel.agencyplus.rn.location.LocationModule;
 
 import java.util.ArrayList;
@@ -35,7 +37,9 @@ public class CustomReactPackage implements ReactPackage {
         modules.add(new SysConfigModule(reactContext));
         modules.add(new WUStatisticsModule(reactContext));
         modules.add(new WsModule(reactContext));
+        modules.add(new PhotoBrowerModule(reactContext));
         modules.add(new UploadModule(reactContext));
+        modules.add(new JumpModule(reactContext));
         modules.add(new JumpIMModule(reactContext));
         modules.add(new LocationModule(reactContext));
         modules.add(new IMModule(reactContext));

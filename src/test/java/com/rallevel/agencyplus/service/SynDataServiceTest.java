@@ -1,14 +1,10 @@
 package com.rallevel.agencyplus.service;
 
-import android.app.Application;
-
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.rallevel.agencyplus.TestEnv;
 import com.rallevel.agencyplus.bean.FlexValue;
 import com.rallevel.agencyplus.dao.DatabaseHelper;
 import com.rallevel.agencyplus.dao.FlexValueDao;
-import com.rallevel.agencyplus.net.NetworkHelper;
-import com.rallevel.agencyplus.preference.PreferencesHelper;
 import com.rallevel.agencyplus.service.syn.SynDataService;
 
 import org.junit.Test;
@@ -16,22 +12,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SynDataServiceTest {
 
     @Test
     public void valueSetsReplaceTheTable() throws Exception {
         TestEnv.server();
-        Application app = RuntimeEnvironment.getApplication();
-        PreferencesHelper.init(app);
-        NetworkHelper.sharedHelper().registerNetworkSensor(app);
         DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
         FlexValueDao dao = new FlexValueDao(helper);
         FlexValue stale = new FlexValue();

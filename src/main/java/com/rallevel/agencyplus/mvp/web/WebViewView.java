@@ -103,6 +103,11 @@ public interface WebViewView extends BaseView {
     void openCustomerFootprintPage(String callbackId, CustomerFootprintBean data);
 
     /**
+     * 打开统计明细页面
+     */
+    void openStatisticalDetailPage(String callbackId, String data);
+
+    /**
      * 按照房源id打开bottom页面（第一个tab）
      */
     void openTradeHouseInfoFirstPage(String callbackId, String data);

@@ -1,0 +1,33 @@
+package com.rallevel.agencyplus.mvp.web.event;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.uimanager.events.Event;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
+
+/**
+ * Sent when the page starts loading, so JS can show its loader.
+ */
+public class OnShowLoadingEvent extends Event<OnShowLoadingEvent> {
+
+    public static final String EVENT_NAME = "onShowLoading";
+
+    public OnShowLoadingEvent(int viewTag) {
+        super(viewTag);
+    }
+
+    @Override
+    public void dispatch(RCTEventEmitter rctEventEmitter) {
+        rctEventEmitter.receiveEvent(getViewTag(), getEventName(), serializeEventData());
+    }
+
+    @Override
+    public String getEventName() {
+        return EVENT_NAME;
+    }
+
+    private WritableMap serializeEventData() {
+        WritableMap event = Arguments.createMap();
+        return event;
+    }
+}
