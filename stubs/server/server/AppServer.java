@@ -245,6 +245,7 @@ public final class AppServer {
     private static final List<Routes> ROUTES = new ArrayList<>();
 
     static {
+        ROUTES.add(new OldRoutes());
     }
 
     synchronized MockResponse handle(RecordedRequest request) {

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 
-import com.rallevel.agencyplus.module.bean.UserBean;
+import com.rallevel.agencyplus.bean.UserBean;
 import com.rallevel.agencyplus.module.excalibur.ExcaliburSystem;
 import com.rallevel.agencyplus.module.excalibur.LoginModule;
 import com.rallevel.agencyplus.utils.Constant;

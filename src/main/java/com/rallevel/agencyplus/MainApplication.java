@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class MainApplication extends Application implements ReactApplication {
+public class MainApplication extends BaseApplication implements ReactApplication {
 
     private static MainApplication instance;
     public static List<ScheduleParmeBean> scheduleParmeBeanList = new ArrayList<>();

@@ -75,6 +75,8 @@ public abstract class BaseFragment extends Fragment implements MvpView {
      */
     protected void initEvent() {
         if (isShowReloading()) {
+            // The shared reload dialog is built for this screen before any offline event uses it.
+            DisconnectDialogUtil.init(mActivity);
             mSubscribe = RxBusUtils.getDefault().toObserverable(NetStatusEvent.class)
                     .subscribe(new Action1<NetStatusEvent>() {
                         @Override

@@ -1,7 +1,7 @@
 package com.rallevel.agencyplus.presenter;
 
 import com.rallevel.agencyplus.R;
-import com.rallevel.agencyplus.module.bean.UserBean;
+import com.rallevel.agencyplus.bean.UserBean;
 import com.rallevel.agencyplus.module.excalibur.ExcaliburSystem;
 import com.rallevel.agencyplus.module.http.HttpObserver;
 import com.rallevel.agencyplus.module.http.UserRequest;

@@ -1,7 +1,7 @@
 package com.rallevel.agencyplus.module.excalibur;
 
 import com.rallevel.agencyplus.BaseApplication;
-import com.rallevel.agencyplus.module.bean.UserBean;
+import com.rallevel.agencyplus.bean.UserBean;
 
 /**
  * @describe 登陆模块

@@ -1,6 +1,6 @@
 package com.rallevel.agencyplus.module.excalibur;
 
-import com.rallevel.agencyplus.module.bean.UserBean;
+import com.rallevel.agencyplus.bean.UserBean;
 import com.rallevel.assistproject.utils.SharePreferenceUtil;
 
 /**

@@ -1,6 +1,6 @@
 package com.rallevel.agencyplus.module.http;
 
-import com.rallevel.agencyplus.module.bean.DataBean;
+import com.rallevel.agencyplus.net.mutual.DataBean;
 
 import retrofit2.http.POST;
 

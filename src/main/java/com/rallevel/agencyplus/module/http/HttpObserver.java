@@ -2,7 +2,7 @@ package com.rallevel.agencyplus.module.http;
 
 import com.google.gson.Gson;
 import com.rallevel.agencyplus.R;
-import com.rallevel.agencyplus.module.bean.DataBean;
+import com.rallevel.agencyplus.net.mutual.DataBean;
 import com.rallevel.agencyplus.utils.UIUtils;
 import com.rallevel.agencyplus.view.MvpView;
 import com.rallevel.assistproject.utils.CommonUtils;

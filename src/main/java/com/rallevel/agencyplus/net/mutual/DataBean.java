@@ -1,5 +1,6 @@
 package com.rallevel.agencyplus.net.mutual;
 
+import com.google.gson.annotations.SerializedName;
 import com.rallevel.agencyplus.common.NoProGuard;
 
 /**
@@ -14,8 +15,9 @@ public class DataBean<T> implements NoProGuard {
     public String code;
 
     /**
-     * 描述
+     * 描述（旧版接口 module/http 的 json 键为 desc）
      */
+    @SerializedName(value = "message", alternate = {"desc"})
     public String message;
 
     /**
@@ -23,6 +25,21 @@ public class DataBean<T> implements NoProGuard {
      */
     public T data;
 
+
+    /**
+     * 旧版 HttpObserver 读取用
+     */
+    public String getCode() {
+        return code;
+    }
+
+    public String getDesc() {
+        return message;
+    }
+
+    public T getData() {
+        return data;
+    }
 
     @Override
     public String toString() {

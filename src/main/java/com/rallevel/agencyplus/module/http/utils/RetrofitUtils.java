@@ -1,6 +1,7 @@
 package com.rallevel.agencyplus.module.http.utils;
 
 import android.os.Environment;
+import android.text.TextUtils;
 
 import com.rallevel.agencyplus.BaseApplication;
 import com.rallevel.agencyplus.R;
@@ -39,7 +40,9 @@ public class RetrofitUtils {
             synchronized (RetrofitUtils.class) {
                 if (singleton == null) {
                     Retrofit.Builder builder = new Retrofit.Builder();
-                    builder.baseUrl(UIUtils.getContext().getString(R.string.url))
+                    // 服务器地址：设置了系统属性 agencyplus.server 时用它，否则用 R.string.url
+                    String server = System.getProperty("agencyplus.server");
+                    builder.baseUrl(TextUtils.isEmpty(server) ? UIUtils.getContext().getString(R.string.url) : server)
                             .client(getClient()).addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
                     singleton = builder.build();

@@ -1,5 +1,7 @@
 package com.rallevel.agencyplus.module.http.utils;
 
+import android.text.TextUtils;
+
 import com.rallevel.agencyplus.R;
 import com.rallevel.agencyplus.event.HeadImgResultEvent;
 import com.rallevel.agencyplus.module.excalibur.ExcaliburSystem;
@@ -22,7 +24,10 @@ import okhttp3.Response;
 
 public class UpLoadHeadImgUtils {
     private static final String TAG = "UpLoadHeadImgUtils";
-    private static String url = UIUtils.getResources().getString(R.string.url) + "/forms/json/agency/admin/uploadImage";
+    // 服务器地址：设置了系统属性 agencyplus.server 时用它（去掉末尾的 /），否则用 R.string.url
+    private static String url = (TextUtils.isEmpty(System.getProperty("agencyplus.server"))
+            ? UIUtils.getResources().getString(R.string.url)
+            : System.getProperty("agencyplus.server").replaceAll("/$", "")) + "/forms/json/agency/admin/uploadImage";
 
     /**
      * 上传头像
