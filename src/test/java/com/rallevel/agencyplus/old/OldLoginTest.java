@@ -70,6 +70,8 @@ public class OldLoginTest {
         assertEquals(user.getDeviceToken(), stored.getDeviceToken());
         assertEquals("13800000001", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("jike_plus", Context.MODE_PRIVATE).getString("sp_userNum", null));
+        // the old client's logging interceptor sends the request once
+        assertEquals(1, server.requests("login").size());
     }
 
     @Test

@@ -94,10 +94,6 @@ public class RetrofitUtils {
                     "haha.png"));
             MultipartBody.Part body = MultipartBody.Part.createFormData("name", "value", imgBody);
             LogUtils.d(TAG, "response");
-            LogUtils.d(TAG, "requestAddr = " + chain.proceed(request).request().url());
-            LogUtils.d(TAG, "response.body = " + chain.proceed(request).body().string());
-            LogUtils.d(TAG, "response.code = " + chain.proceed(request).code());
-            LogUtils.d(TAG, "response.message = " + chain.proceed(request).message());
             if (!NetUtils.isNetConnection(BaseApplication.getContext())) {
                 request = request.newBuilder()
                         .cacheControl(CacheControl.FORCE_CACHE)
@@ -105,6 +101,10 @@ public class RetrofitUtils {
                         .build();
             }
             Response response = chain.proceed(request);
+            LogUtils.d(TAG, "requestAddr = " + response.request().url());
+            LogUtils.d(TAG, "response.body = " + response.peekBody(Long.MAX_VALUE).string());
+            LogUtils.d(TAG, "response.code = " + response.code());
+            LogUtils.d(TAG, "response.message = " + response.message());
             if (NetUtils.isNetConnection(BaseApplication.getContext())) {
                 // 当网络情况好的时候，设置缓存失效的时间是一个小时
                 int maxAge = 60 * 60;
