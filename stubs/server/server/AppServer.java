@@ -231,6 +231,11 @@ public final class AppServer {
         return list;
     }
 
+    /** The user name a token signed in as, or null. */
+    synchronized String userOf(String token) {
+        return sessions.get(token);
+    }
+
     public synchronized void clearRequests() {
         received.clear();
     }
@@ -246,6 +251,7 @@ public final class AppServer {
 
     static {
         ROUTES.add(new OldRoutes());
+        ROUTES.add(new StompRoutes());
     }
 
     synchronized MockResponse handle(RecordedRequest request) {

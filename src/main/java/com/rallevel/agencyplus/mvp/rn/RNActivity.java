@@ -53,6 +53,7 @@ import com.rallevel.agencyplus.rn.jump.JumpModule;
 import com.rallevel.agencyplus.rxjava.RxBusUtils;
 import com.rallevel.agencyplus.service.rn.DownloadRNService;
 import com.rallevel.agencyplus.service.ws.KeepLiveService;
+import com.rallevel.agencyplus.service.ws.WsService;
 import com.rallevel.agencyplus.utils.AndroidBug5497Workaround;
 import com.rallevel.agencyplus.utils.CommUtil;
 import com.rallevel.agencyplus.utils.RxMainThreadUtils;
@@ -578,6 +579,9 @@ public class RNActivity extends BaseActivity<RNPresenter>  implements ITUINotifi
         startService(intent);
     }
     private void startWsService() {
+        //开启消息推送服务
+        Intent intent = new Intent(this, WsService.class);
+        startService(intent);
     }
     private void registerApp() {
         // 通过WXAPIFactory工厂，获取IWXAPI的实例

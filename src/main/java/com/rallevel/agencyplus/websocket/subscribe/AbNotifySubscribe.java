@@ -110,11 +110,11 @@ public abstract class AbNotifySubscribe extends AbSubscribe {
             @Override
             public void run() {
                 // On a locked screen the arrival time and a flag are recorded, so onUserPresent
-                // can reopen the tip. The shared bean is a fresh one, not the incoming bean.
+                // can reopen the tip with the incoming bean.
                 if (KeyguardManagerUtils.isKeyguardLocked(mContext)) {
                     screenOffTipTime = System.currentTimeMillis();
                     WsWholeInstance.screenOffHadForceTip = true;
-                    WsWholeInstance.wsCusInfoBean = new WsCusInfoBean();
+                    WsWholeInstance.wsCusInfoBean = forceTipBean;
                     //如果手机处于锁屏状态,唤醒并解锁
                     KeyguardManagerUtils.wakeUpAndUnlock(mContext);
                 }
