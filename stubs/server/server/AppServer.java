@@ -252,6 +252,7 @@ public final class AppServer {
     static {
         ROUTES.add(new OldRoutes());
         ROUTES.add(new StompRoutes());
+        ROUTES.add(new OssRoutes());
     }
 
     synchronized MockResponse handle(RecordedRequest request) {
@@ -465,6 +466,7 @@ public final class AppServer {
             return p;
         }
         String s = p.getAsString().replace("{base}", baseUrl()).replace("{host}", "127.0.0.1:" + port());
+        s = OssRoutes.expand(this, s);
         Matcher m = DATE.matcher(s);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {

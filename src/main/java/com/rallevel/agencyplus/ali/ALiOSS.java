@@ -40,9 +40,13 @@ public class ALiOSS {
     private String oSSBucktName = "";
 
     /**
-     * Static and rewritten by every getInstance call. Uploads read it when they build the key.
+     * Folder a caller sets before a batch; resetNumber takes it for that batch and clears it.
      */
     public static String BRANCH_NAME = "";
+    /**
+     * Key prefix of the current batch: the caller's BRANCH_NAME, else the user's default folder.
+     */
+    private String branchName = "";
 
     /**
      * Throws NullPointerException if the config map has no ALI_BUCKET_NAME entry. That includes
@@ -70,13 +74,7 @@ public class ALiOSS {
         return aliYunHostBeanMap.get("szagency." + "ALI_OSS_URL").getValue();
     }
 
-    /**
-     * Recomputes the shared key prefix on every call from the current user. For example, dbid "42"
-     * gives "scrm/42/common/"; no user or an empty dbid gives "scrm/common/".
-     */
     public static ALiOSS getInstance() {
-        BRANCH_NAME = PreferencesHelper.getInstance().getUserBean() != null && !StringUtils.isEmpty(PreferencesHelper.getInstance().getUserBean().getDbid()) ?
-                "scrm/" + PreferencesHelper.getInstance().getUserBean().getDbid() + "/common/" : "scrm/common/";
         return ALiOSS.Holder.INSTANCE;
     }
 
@@ -395,7 +393,7 @@ public class ALiOSS {
         String picType = StringUtils.getPicType(locationPath);
         // The object key is the branch prefix, the caller's name and whatever getPicType returns
         // for the path.
-        final String realPath = BRANCH_NAME + name + picType;
+        final String realPath = branchName + name + picType;
         PutObjectRequest put = new PutObjectRequest(getBucketName2(), realPath, locationPath);
 
         if (callback != null) {
@@ -439,9 +437,9 @@ public class ALiOSS {
             picType = "";
         }
 
-        // For example, with BRANCH_NAME "scrm/common/" and a UUID name, the key is
+        // For example, with the folder "scrm/common/" and a UUID name, the key is
         // "scrm/common/<uuid>" followed by the type suffix.
-        final String realPath = BRANCH_NAME + name + picType;
+        final String realPath = branchName + name + picType;
         PutObjectRequest put = new PutObjectRequest(getBucketName(), realPath, locationPath);
 
         // A progress listener is attached only when there is a callback. A null callback also
@@ -486,7 +484,7 @@ public class ALiOSS {
 
         // An empty dir falls back to the branch prefix. A non-empty dir is used as given, so it
         // must end with "/" if the name should sit inside that folder.
-        final String realPath = StringUtils.isEmpty(dir)?BRANCH_NAME + name + picType:dir + name + picType;
+        final String realPath = StringUtils.isEmpty(dir)?branchName + name + picType:dir + name + picType;
         PutObjectRequest put = new PutObjectRequest(bucketName, realPath, locationPath);
 
         if (callback != null) {
@@ -522,13 +520,19 @@ public class ALiOSS {
 
     /**
      * Clears the state shared by all list uploads. Call it before starting a new batch, or a later
-     * batch appends to and resumes from the previous one.
+     * batch appends to and resumes from the previous one. The batch uses the folder the caller set
+     * in BRANCH_NAME, else the current user's default: dbid "42" gives "scrm/42/common/"; no user
+     * or an empty dbid gives "scrm/common/".
      */
     public void resetNumber() {
         number = 0;
         successPath.clear();
         pathList.clear();
         recordReanList.clear();
+        branchName = !StringUtils.isEmpty(BRANCH_NAME) ? BRANCH_NAME
+                : PreferencesHelper.getInstance().getUserBean() != null && !StringUtils.isEmpty(PreferencesHelper.getInstance().getUserBean().getDbid()) ?
+                "scrm/" + PreferencesHelper.getInstance().getUserBean().getDbid() + "/common/" : "scrm/common/";
+        BRANCH_NAME = "";
     }
 
     /**

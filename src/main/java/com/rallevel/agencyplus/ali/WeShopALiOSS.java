@@ -32,9 +32,9 @@ import top.zibin.luban.Luban;
 public class WeShopALiOSS {
 
     /**
-     * Object key prefix, rewritten on every getInstance call. It is "scrm/common/", or
-     * "scrm/<dbid>/common/" when the user has a dbid; for example, dbid "42" gives
-     * "scrm/42/common/".
+     * Object key prefix: the folder the caller sets before uploading; when it is empty,
+     * getInstance fills in "scrm/common/", or "scrm/<dbid>/common/" when the user has a dbid; for
+     * example, dbid "42" gives "scrm/42/common/".
      */
     public static String BRANCH_NAME = "";
     private Context mContext;
@@ -51,13 +51,15 @@ public class WeShopALiOSS {
     }
 
     /**
-     * Refreshes BRANCH_NAME from the current user before returning the shared instance, so call
-     * this again after the user changes.
+     * Fills an empty BRANCH_NAME from the current user before returning the shared instance; a
+     * folder the caller set is kept.
      */
     public static WeShopALiOSS getInstance() {
-        BRANCH_NAME = "scrm/common/";
-        if (PreferencesHelper.getInstance().getUserBean() != null && !StringUtils.isEmpty(PreferencesHelper.getInstance().getUserBean().getDbid()))
-            BRANCH_NAME = "scrm/" + PreferencesHelper.getInstance().getUserBean().getDbid() + "/common/";
+        if (StringUtils.isEmpty(BRANCH_NAME)) {
+            BRANCH_NAME = "scrm/common/";
+            if (PreferencesHelper.getInstance().getUserBean() != null && !StringUtils.isEmpty(PreferencesHelper.getInstance().getUserBean().getDbid()))
+                BRANCH_NAME = "scrm/" + PreferencesHelper.getInstance().getUserBean().getDbid() + "/common/";
+        }
 
         return WeShopALiOSS.Holder.INSTANCE;
     }

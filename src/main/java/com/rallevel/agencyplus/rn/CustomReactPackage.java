@@ -17,6 +17,9 @@ import com.rallevel.agencyplus.rn.image.UploadModule;
 import com.rallevel.agencyplus.rn.jump.JumpIMModule;
 import com.rallevel.agencyplus.rn.jump.JumpModule;
 import com.rallevel.agencyplus.rn.location.LocationModule;
+import com.rallevel.agencyplus.rn.media.ALiRecognizeModule;
+import com.rallevel.agencyplus.rn.media.MediaModule;
+import com.rallevel.agencyplus.rn.ocr.OCRCardModule;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,6 +45,9 @@ public class CustomReactPackage implements ReactPackage {
         modules.add(new JumpModule(reactContext));
         modules.add(new JumpIMModule(reactContext));
         modules.add(new LocationModule(reactContext));
+        modules.add(new ALiRecognizeModule(reactContext));
+        modules.add(new MediaModule(reactContext));
+        modules.add(new OCRCardModule(reactContext));
         modules.add(new IMModule(reactContext));
         return modules;
     }

@@ -4,6 +4,8 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.rallevel.agencyplus.rn.image.WuCameraManager;
+import com.rallevel.agencyplus.rn.video.VideoUploadManager;
 import com.rallevel.agencyplus.rn.video.WuVideoImageManager;
 import com.rallevel.agencyplus.viewmanager.ReactImageManager;
 
@@ -24,6 +26,8 @@ public class NativeViewPackage implements ReactPackage {
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         List<ViewManager> managers = new ArrayList<>();
+        managers.add(new WuCameraManager());
+        managers.add(new VideoUploadManager(reactContext));
         managers.add(new WuVideoImageManager());
         managers.add(new ReactImageManager());
         return managers;

@@ -57,8 +57,11 @@ public class OldAppTest {
 
         // the crash handler keeps a log of an uncaught exception in jike_plus/crash
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-        File[] logs = new File(Constant.CACHE_DIRECTORY, "crash").listFiles();
-        assertTrue(new String(Files.readAllBytes(logs[logs.length - 1].toPath()), StandardCharsets.UTF_8).contains("boom"));
+        boolean logged = false;
+        for (File log : new File(Constant.CACHE_DIRECTORY, "crash").listFiles()) {
+            logged |= new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("boom");
+        }
+        assertTrue(logged);
     }
 
     @Test

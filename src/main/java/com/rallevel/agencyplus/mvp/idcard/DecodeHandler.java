@@ -17,7 +17,6 @@ import com.rallevel.agencyplus.files.DirType;
 import com.rallevel.agencyplus.logger.Logger;
 import com.rallevel.agencyplus.mvp.web.RecordRean;
 import com.rallevel.agencyplus.mvp.web.WebViewModel;
-import com.rallevel.agencyplus.net.mutual.Callback;
 import com.rallevel.agencyplus.net.mutual.HttpResponse;
 import com.rallevel.agencyplus.utils.CommUtil;
 import com.rallevel.agencyplus.utils.ToastUtil;
@@ -216,7 +215,7 @@ final class DecodeHandler extends Handler {
         HashMap<String, Object> hashMap = new HashMap<>();
         // The server reads the card from the uploaded image's URL, sent under the key imageUrl.
         hashMap.put("imageUrl", imgPath);
-        webViewModel.upDataIdCardOcr(hashMap, new Callback<HttpResponse<IdCardImgBean>>() {
+        webViewModel.upDataIdCardOcr(hashMap, new com.rallevel.agencyplus.net.mutual.Callback<HttpResponse<IdCardImgBean>>() {
             @Override
             public void onErrorResponse(Throwable error, String errorMsg) {
                 if (CommUtil.isNotEmpty(activity.getHandler())) {

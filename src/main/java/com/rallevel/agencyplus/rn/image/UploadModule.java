@@ -583,8 +583,8 @@ public class UploadModule extends ReactContextBaseJavaModule {
     }
 
     private void uploadVideo2(RecordRean bean, Promise promise) {
-        // BRANCH_NAME is a static field. It still holds imgFolderName from the thumbnail step and
-        // must be switched to the video folder before uploadBean runs.
+        // BRANCH_NAME is a static field that each batch takes at resetNumber, so the video folder
+        // is set here, before this batch starts.
         ALiOSS.BRANCH_NAME = bean.getFolderName();
         List<RecordRean> list = new ArrayList<>();
         list.add(bean);

@@ -190,8 +190,7 @@ public class VideoUploadView extends RelativeLayout {
     private void uploadImg(String path) {
         final List<String> pathsList = new ArrayList<>();
         pathsList.add(path);
-        // Static field on ALiOSS, so the folder applies to every ALiOSS upload until it is set
-        // again.
+        // Static field on ALiOSS: the next batch (from resetNumber) takes this folder.
         ALiOSS.BRANCH_NAME = uploadFileBean.getImgFolderName();
         ALiOSS.getInstance().initOSS(mContext, () -> {
             ALiOSS.getInstance().resetNumber();

@@ -1,0 +1,90 @@
+package com.rallevel.agencyplus.rn;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.facebook.react.bridge.ReadableMap;
+import com.rallevel.agencyplus.R;
+import com.rallevel.agencyplus.TestEnv;
+import com.rallevel.agencyplus.mvp.idcard.IdCardActivity;
+import com.rallevel.agencyplus.rn.ocr.OCRCardModule;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+
+import javax.imageio.ImageIO;
+
+import server.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** OCRCardModule.ocr: the ID-card camera screen reads a card from the preview and JS gets its fields. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {CameraShadow.class, YuvImageShadow.class})
+public class OcrCardTest {
+
+    private AppServer server;
+    private Activity host;
+    private final Object[] result = new Object[2];
+    private ShadowActivity.IntentForResult started;
+    private IdCardActivity screen;
+
+    @Before
+    public void openScreen() throws Exception {
+        host = RnHost.start();
+        server = TestEnv.server();
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        RnHost.module(OCRCardModule.class).ocr(RnHost.promise(result));
+        started = shadowOf(host).getNextStartedActivityForResult();
+        screen = Robolectric.buildActivity(IdCardActivity.class, started.intent).setup().get();
+        SurfaceView preview = screen.findViewById(R.id.preview_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    @Test
+    public void cardFieldsResolve() throws Exception {
+        shadowOf(CameraShadow.last).invokePreviewCallback(Media.nv21(640, 480, 0x2060c0));
+        TestEnv.waitFor(screen::isFinishing);
+        shadowOf(host).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        ReadableMap card = (ReadableMap) result[0];
+        assertEquals("王小明", card.getString("name"));
+        assertEquals("广东省深圳市南山区科技园南路88号", card.getString("address"));
+        assertEquals("440305199001011234", card.getString("cardNum"));
+        // the store holds the card area cut from the frame: 80% of its width, in the card's proportions
+        String imageUrl = server.requests("sike/ocr/idCardOcr").get(0).json().get("imageUrl").getAsString();
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(RnHost.fetch(imageUrl)));
+        assertEquals(512, image.getWidth());
+        assertEquals(322, image.getHeight());
+    }
+
+    /** An image the OCR finds no card in: the screen stays and reads the next frame. */
+    @Test
+    public void noCardReadsTheNextFrame() {
+        server.data().remove("ocr");
+        byte[] frame = Media.nv21(640, 480, 0x2060c0);
+        // a frame goes to the decoder only when the screen has asked for one
+        TestEnv.waitFor(() -> {
+            shadowOf(CameraShadow.last).invokePreviewCallback(frame);
+            return server.requests("sike/ocr/idCardOcr").size() >= 2;
+        });
+        assertFalse(screen.isFinishing());
+        assertNull(result[0]);
+    }
+}
