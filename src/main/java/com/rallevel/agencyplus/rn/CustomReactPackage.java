@@ -5,8 +5,11 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.rallevel.agencyplus.im.IMModule;
+import com.rallevel.agencyplus.rn.account.AccountModule;
+import com.rallevel.agencyplus.rn.common.CommonModule;
 import com.rallevel.agencyplus.rn.common.RNShakeEventModule;
 import com.rallevel.agencyplus.rn.common.SplashScreen;
+import com.rallevel.agencyplus.rn.common.WorkScheduleModule;
 import com.rallevel.agencyplus.rn.contact.ContactModule;
 import com.rallevel.agencyplus.rn.data.FlexModule;
 import com.rallevel.agencyplus.rn.data.SysConfigModule;
@@ -33,8 +36,11 @@ public class CustomReactPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
+        modules.add(new AccountModule(reactContext));
+        modules.add(new CommonModule(reactContext));
         modules.add(new RNShakeEventModule(reactContext));
         modules.add(new SplashScreen());
+        modules.add(new WorkScheduleModule(reactContext));
         modules.add(new ContactModule(reactContext));
         modules.add(new FlexModule(reactContext));
         modules.add(new SysConfigModule(reactContext));

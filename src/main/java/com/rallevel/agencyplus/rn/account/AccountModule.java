@@ -19,6 +19,7 @@ import com.rallevel.agencyplus.bean.ScheduleParmeBean;
 import com.rallevel.agencyplus.bean.UserBean;
 import com.rallevel.agencyplus.bean.UserDefaultInfo;
 import com.rallevel.agencyplus.bean.WeChatFriendsBean;
+import com.rallevel.agencyplus.common.Constant;
 import com.rallevel.agencyplus.event.LoginSuccessEvent;
 import com.rallevel.agencyplus.event.LogoutSuccessEvent;
 import com.rallevel.agencyplus.logger.Logger;
@@ -69,8 +70,8 @@ public class AccountModule extends ReactContextBaseJavaModule {
         }
         final LoginModel loginModel = new LoginModel(getCurrentActivity());
         // Only the RSA-encrypted password is passed to LoginModel, and the plain password is not
-        // kept. newLogin uses the same key string.
-        String encrptPassword = RSAEncrypt.encryptByPublicKey(password, "MIGfMA0GCSjBZSu0XDMEPXBOV6EUMGXBgHQTiYF6twd2D5xIOlJCCqmOhKpuRrtS5CcJJmlcpSb8Vh+mgfPA0sL4KKrlNYWWAnIpCoDDeVs4jcfj4apm0hwYy20OJSt30PEYuRxN0y3PFX5o3W8/YvJwj5uS11ueqZa7hM6dy4Se8kNOFuB7w27vb6tvq0izYQfxFYrlED79qKrsnFKKZKJX");
+        // kept. newLogin uses the same key (the X.509 public key in Constant.RSA_KEY).
+        String encrptPassword = RSAEncrypt.encryptByPublicKey(password, Constant.RSA_KEY);
         Callback<DataBean<UserBean>> cb = new Callback<DataBean<UserBean>>() {
             @Override
             public void onErrorResponse(Throwable throwable, String errorMsg) {
@@ -100,7 +101,7 @@ public class AccountModule extends ReactContextBaseJavaModule {
             return;
         }
         final LoginModel loginModel = new LoginModel(getCurrentActivity());
-        String encrptPassword = RSAEncrypt.encryptByPublicKey(password, "MIGfMA0GCSjBZSu0XDMEPXBOV6EUMGXBgHQTiYF6twd2D5xIOlJCCqmOhKpuRrtS5CcJJmlcpSb8Vh+mgfPA0sL4KKrlNYWWAnIpCoDDeVs4jcfj4apm0hwYy20OJSt30PEYuRxN0y3PFX5o3W8/YvJwj5uS11ueqZa7hM6dy4Se8kNOFuB7w27vb6tvq0izYQfxFYrlED79qKrsnFKKZKJX");
+        String encrptPassword = RSAEncrypt.encryptByPublicKey(password, Constant.RSA_KEY);
         Callback<DataBean<NewLoginBean>> cb = new Callback<DataBean<NewLoginBean>>() {
             @Override
             public void onErrorResponse(Throwable throwable, String errorMsg) {

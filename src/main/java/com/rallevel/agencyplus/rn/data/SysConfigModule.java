@@ -11,7 +11,10 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.rallevel.agencyplus.base.SystemConfigsBean;
 import com.rallevel.agencyplus.bean.ProjectSettingBean;
+import com.rallevel.agencyplus.logger.Logger;
 import com.rallevel.agencyplus.mvp.rn.RNModel;
+import com.rallevel.agencyplus.net.mutual.Callback;
+import com.rallevel.agencyplus.net.mutual.HttpResponse;
 import com.rallevel.agencyplus.preference.PreferencesHelper;
 
 import java.util.Map;
@@ -116,6 +119,18 @@ public class SysConfigModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void refreshProjectSetting(String projectId) {
+        // 拉取项目配置并保存；getProjectSetting 和长连接的强提醒都读保存的这一份
+        mModel.refreshProjectSetting(projectId, new Callback<HttpResponse<ProjectSettingBean>>() {
+            @Override
+            public void onResponse(HttpResponse<ProjectSettingBean> response) {
+                PreferencesHelper.getInstance().setProjectSetting(response.data);
+            }
+
+            @Override
+            public void onErrorResponse(Throwable error, String msg) {
+                Logger.e("刷新项目配置失败==>" + msg);
+            }
+        });
     }
 
     /**

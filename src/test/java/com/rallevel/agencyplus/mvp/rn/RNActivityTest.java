@@ -102,7 +102,10 @@ public class RNActivityTest {
         controller.newIntent(new Intent(app, RNActivity.class).putExtra("ext", "{\"sender\":\"u1\",\"nickname\":\"客户甲\"}"));
         TestEnv.waitFor(() -> activity.getIntent() == null);
 
+        // the Sensors SDK that initThird starts takes the JVM-wide crash handler: put it back after
+        Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         RxBusUtils.getDefault().post(new UserAgreePrivacyEvent());
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         RxBusUtils.getDefault().post(new LoginSuccessEvent());
 
         RxBusUtils.getDefault().post(new DeviceReLoginEvent());
