@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.rallevel.agencyplus.mvp.web.WuWebViewManager;
 import com.rallevel.agencyplus.rn.image.WuCameraManager;
 import com.rallevel.agencyplus.rn.video.VideoUploadManager;
 import com.rallevel.agencyplus.rn.video.WuVideoImageManager;
@@ -30,6 +31,7 @@ public class NativeViewPackage implements ReactPackage {
         managers.add(new VideoUploadManager(reactContext));
         managers.add(new WuVideoImageManager());
         managers.add(new ReactImageManager());
+        managers.add(new WuWebViewManager(reactContext));
         return managers;
     }
 }

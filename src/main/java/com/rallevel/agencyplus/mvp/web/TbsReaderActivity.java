@@ -33,7 +33,12 @@ public class TbsReaderActivity extends BaseActivity implements TbsReaderView.Rea
         StatusBarUtil.setColorForImageViewInFragment(this, Color.WHITE, findViewById(R.id.rl_container));
         StatusBarUtil.setLightStatusBar(this, true);
         path = getIntent().getStringExtra(LOAD_PATH);
-        mTbsReaderView = new TbsReaderView(this, this);
+        try {
+            mTbsReaderView = new TbsReaderView(this, this);
+        } catch (IllegalAccessError | RuntimeException e) {
+            // 所用 TBS SDK 不提供文档阅读器时构造即抛出，按不支持处理
+            return;
+        }
         RelativeLayout rl_root = (RelativeLayout) findViewById(R.id.rl_root);
         rl_root.addView(mTbsReaderView, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -48,7 +53,7 @@ public class TbsReaderActivity extends BaseActivity implements TbsReaderView.Rea
         if (FileUtils.isExist(path)) {
             bundle.putString("filePath",path);
             bundle.putString("tempPath", GlobeContext.getDirectoryPath(DirType.cache));
-            boolean canOpen = mTbsReaderView.preOpen(FileUtils.getFileExtension(path), false);
+            boolean canOpen = mTbsReaderView != null && mTbsReaderView.preOpen(FileUtils.getFileExtension(path), false);
             if (canOpen) {
                 mTbsReaderView.openFile(bundle);
             }else {
@@ -68,7 +73,9 @@ public class TbsReaderActivity extends BaseActivity implements TbsReaderView.Rea
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mTbsReaderView.onStop();
+        if (mTbsReaderView != null) {
+            mTbsReaderView.onStop();
+        }
     }
 
     @Override

@@ -58,6 +58,9 @@ import com.rallevel.agencyplus.mvp.web.event.ToHomePageEvent;
 import com.rallevel.agencyplus.mvp.web.module.Contacts;
 import com.rallevel.agencyplus.mvp.web.module.ImagePhoto;
 import com.rallevel.agencyplus.mvp.web.module.Location;
+import com.rallevel.agencyplus.mvp.web.module.MediaPlayer;
+import com.rallevel.agencyplus.mvp.web.module.OCR;
+import com.rallevel.agencyplus.mvp.web.module.Record;
 import com.rallevel.agencyplus.mvp.web.module.Speech;
 import com.rallevel.agencyplus.mvp.web.module.UploadRecordToAli;
 import com.rallevel.agencyplus.net.HttpRequestUtils;
@@ -70,6 +73,7 @@ import com.rallevel.agencyplus.utils.ToastUtil;
 import com.rallevel.agencyplus.utils.WBH5FaceVerifySDK;
 import com.rallevel.agencyplus.utils.WXShare;
 import com.rallevel.agencyplus.utils.WebViewUtil;
+import com.rallevel.agencyplus.wedgit.ShareDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -107,6 +111,8 @@ public class WebViewActivity extends BaseActivity<BaseJSInterface> implements We
      */
     private JSInterface mResultSender;
     private Speech mSpeech;
+    private Record mRecord;
+    private MediaPlayer mMediaPlayer;
     private String subtitle;
 
     /**
@@ -273,6 +279,12 @@ public class WebViewActivity extends BaseActivity<BaseJSInterface> implements We
         if (mSpeech != null) {
             mSpeech.release();
         }
+        if (mRecord != null) {
+            mRecord.release();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.stop();
+        }
         if (mPresenter != null) {
             mPresenter.detachView();
         }
@@ -284,12 +296,16 @@ public class WebViewActivity extends BaseActivity<BaseJSInterface> implements We
     }
 
     /**
-     * 分享当前网页：分享标题、链接为空时用页面标题、地址
+     * 分享当前网页（分享弹窗）：分享标题、链接为空时用页面标题、地址，内容为空时用页面给的字幕
      */
     private void share() {
         String title = TextUtils.isEmpty(mWebParamsBean.getShareTitle()) ? tvTitle.getText().toString() : mWebParamsBean.getShareTitle();
         String url = TextUtils.isEmpty(mWebParamsBean.getShareUrl()) ? mWebView.getUrl() : mWebParamsBean.getShareUrl();
-        WXShare.shareArticleWithMob(this, title, mWebParamsBean.getLoadContent(), url, mWebParamsBean.getLoadImagurl(), 0);
+        String content = TextUtils.isEmpty(mWebParamsBean.getLoadContent()) ? subtitle : mWebParamsBean.getLoadContent();
+        ShareDialog shareDialog = new ShareDialog(this);
+        shareDialog.setVisible(true, true, true, true);
+        shareDialog.setData(title, content, mWebParamsBean.getLoadImagurl(), url,
+                mWebParamsBean.getShareArticleId(), mWebParamsBean.getCmsContentId());
     }
 
     private ReactApplicationContext getReactContext() {
@@ -515,19 +531,31 @@ public class WebViewActivity extends BaseActivity<BaseJSInterface> implements We
 
     @Override
     public void startRecord(String callbackId) {
-        // 录音（MediaRecorderUtils）合入后接入 module.Record
+        if (mRecord == null) {
+            mRecord = new Record(this, mResultSender);
+        }
+        mRecord.request(callbackId);
     }
 
     @Override
     public void stopRecord(String callbackId) {
+        if (mRecord != null) {
+            mRecord.stopRecord(callbackId);
+        }
     }
 
     @Override
     public void showcanclerecord(boolean isShow, String callbackId) {
+        if (mRecord != null) {
+            mRecord.showCancelRecord(isShow, callbackId);
+        }
     }
 
     @Override
     public void cancelRecord(String callbackId) {
+        if (mRecord != null) {
+            mRecord.cancelRecord(callbackId);
+        }
     }
 
     @Override
@@ -539,10 +567,22 @@ public class WebViewActivity extends BaseActivity<BaseJSInterface> implements We
 
     @Override
     public void startPlayRecord(String data, String callbackId) {
+        runOnUiThread(() -> {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.stop();
+            }
+            mMediaPlayer = new MediaPlayer(this);
+            mMediaPlayer.start(data);
+        });
     }
 
     @Override
     public void stopPlayRecord(String callbackId) {
+        runOnUiThread(() -> {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.stop();
+            }
+        });
     }
 
     @Override
@@ -635,6 +675,6 @@ public class WebViewActivity extends BaseActivity<BaseJSInterface> implements We
 
     @Override
     public void ocrIdCard(String callbackId) {
-        // 证件识别（IdCardActivity）合入后接入 module.OCR
+        runOnUiThread(() -> new OCR(getReactContext(), this, callbackId, mResultSender).request());
     }
 }

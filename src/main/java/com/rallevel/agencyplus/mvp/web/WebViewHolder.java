@@ -1086,7 +1086,7 @@ public class WebViewHolder implements WebViewView {
             params.putString("corpId", wxMiniProgramBean.getCorpId());
             params.putString("schema", wxMiniProgramBean.getSchema());
             params.putString("secret", wxMiniProgramBean.getSecret());
-            params.putInt("miniprogramType", wxMiniProgramBean.getMiniProgramType());
+            params.putInt("miniProgramType", wxMiniProgramBean.getMiniProgramType());
             WeShopModule psShopModule = new WeShopModule(mReactApplicationContext);
             psShopModule.shareMiniProgramToWW(params);
         }

@@ -206,6 +206,7 @@ public class WuWebViewManager extends SimpleViewManager<RNWebView> {
                 .put("onOpenTradeManagePage", MapBuilder.of("registrationName", "onOpenTradeManagePage"))
                 .put("onOpenCustomerFootprintPage", MapBuilder.of("registrationName", "onOpenCustomerFootprintPage"))
                 .put("onOpenTradeHouseInfoFirstPage", MapBuilder.of("registrationName", "onOpenTradeHouseInfoFirstPage"))
+                .put("onOpenStatisticalDetailPage", MapBuilder.of("registrationName", "onOpenStatisticalDetailPage"))
                 .put("onOpenRecognitionDetailsPage", MapBuilder.of("registrationName", "onOpenRecognitionDetailsPage"))
                 .put("onOpenSelectProjectPage", MapBuilder.of("registrationName", "onOpenSelectProjectPage"))
                 .put("onToConfigurePage", MapBuilder.of("registrationName", "onToConfigurePage"))
