@@ -23,6 +23,7 @@ import com.rallevel.agencyplus.rn.location.LocationModule;
 import com.rallevel.agencyplus.rn.media.ALiRecognizeModule;
 import com.rallevel.agencyplus.rn.media.MediaModule;
 import com.rallevel.agencyplus.rn.ocr.OCRCardModule;
+import com.rallevel.agencyplus.rn.weshop.WeShopModule;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,6 +55,7 @@ public class CustomReactPackage implements ReactPackage {
         modules.add(new ALiRecognizeModule(reactContext));
         modules.add(new MediaModule(reactContext));
         modules.add(new OCRCardModule(reactContext));
+        modules.add(new WeShopModule(reactContext));
         modules.add(new IMModule(reactContext));
         return modules;
     }

@@ -137,7 +137,8 @@ public class ContactModuleTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
                 MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.Data.DISPLAY_NAME});
-                if ("5".equals(args[0])) {
+                // the id comes as an argument (ContactModule) or inline (WeShopModule, which gets the pick too)
+                if ("5".equals(args != null ? args[0] : selection.substring(selection.lastIndexOf(' ') + 1))) {
                     phones.addRow(new Object[]{"+86 138-0000-0002", "张三"});
                 }
                 return phones;

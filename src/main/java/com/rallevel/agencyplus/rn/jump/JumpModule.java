@@ -110,14 +110,14 @@ public class JumpModule extends ReactContextBaseJavaModule {
         String shareTitle = "";
         String shareArticleId = "";
         String cmsContentId = "";
-        // All reads share one try block. The first JSONException skips the remaining reads, which
-        // keep their empty or false defaults.
+        // An absent key reads as null (shareTag as false). Only a shareTag that is no boolean
+        // throws JSONException, which skips the remaining reads.
         try {
             url = jsonObject.getString("url");
             title = jsonObject.getString("title");
             content = jsonObject.getString("content");
             imagUrl = jsonObject.getString("imageUrl");
-            shareTag = jsonObject.getBoolean("shareTag");
+            shareTag = jsonObject.getBooleanValue("shareTag");
             shareUrl = jsonObject.getString("shareUrl");
             shareTitle = jsonObject.getString("shareTitle");
             shareArticleId = jsonObject.getString("shareArticleId");

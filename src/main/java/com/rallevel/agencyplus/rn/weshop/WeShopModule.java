@@ -1730,7 +1730,7 @@ public class WeShopModule extends ReactContextBaseJavaModule {
         // percentage. For example, 1 of 4 gives 0.25, which becomes "25%", and 2 of 3 gives 0.67.
         BigDecimal b1 = new BigDecimal(l1);
         BigDecimal b2 = new BigDecimal(l2);
-        return (int) (b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100) + "%";
+        return b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue() + "%";
     }
 
     @ReactMethod
