@@ -301,9 +301,9 @@ public class ALiOSS {
      */
     public void upload(final String name, final String locationPath, boolean compress, final boolean delete, final Callback callback) {
         if (compress) {
-            // With compression on, the file Luban returns is uploaded and then always deleted,
-            // whatever the caller passed as delete. The source file at locationPath is not deleted
-            // on this path.
+            // With compression on, the copy Luban makes is uploaded and then deleted, whatever the
+            // caller passed as delete. Luban hands small images back as they are: the source file
+            // at locationPath is not deleted on this path.
             Flowable.just(new File(locationPath))
                     .map(new Function<File, String>() {
                         @Override
@@ -323,7 +323,7 @@ public class ALiOSS {
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            realUpload(name, s, true, callback);
+                            realUpload(name, s, !s.equals(locationPath), callback);
                         }
                     });
         } else {
@@ -354,7 +354,7 @@ public class ALiOSS {
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            realUploadNew(name, s, true,bucketName,dir ,callback);
+                            realUploadNew(name, s, !s.equals(locationPath),bucketName,dir ,callback);
                         }
                     });
         } else {
@@ -381,7 +381,7 @@ public class ALiOSS {
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            realUploadAliOSSURL(name, s, true, callback);
+                            realUploadAliOSSURL(name, s, !s.equals(locationPath), callback);
                         }
                     });
         } else {

@@ -128,7 +128,8 @@ public class WeShopALiOSS {
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String compressPath) throws Exception {
-                            realUpload(remotePathName, compressPath, true, callback);
+                            // Luban hands small images back as they are: only a new copy is deleted
+                            realUpload(remotePathName, compressPath, !compressPath.equals(localPath), callback);
                         }
                     });
         } else {

@@ -218,6 +218,8 @@ public class WeShopModuleTest {
             assertTrue(url, url.contains("/shop/goods/"));
             assertNotNull(ImageIO.read(new ByteArrayInputStream(RnHost.fetch(url))));
         }
+        // a small image is sent as it is, and the user's own file stays
+        assertTrue(a.exists() && b.exists());
 
         List<Map<String, Object>> other = (List<Map<String, Object>>) uploaded(shop::uploadOtherFile, upload("fileName", "shop/other/", uri(Media.png("c.png", 0xff00cc00))));
         assertTrue(((String) other.get(0).get("url")).contains("/shop/other/"));

@@ -190,9 +190,7 @@ public class FileUpload {
     private String getPercent(long number, long unit) {
         BigDecimal b1 = new BigDecimal(number);
         BigDecimal b2 = new BigDecimal(unit);
-        double res = b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        int rest = (int) (res * 100);
-        return rest + "%";
+        return b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue() + "%";
     }
 
     private ActivityEventListener mActivityEventListener = new BaseActivityEventListener() {
