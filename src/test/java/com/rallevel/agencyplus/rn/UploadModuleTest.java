@@ -9,6 +9,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.rallevel.agencyplus.TestEnv;
 import com.rallevel.agencyplus.preference.PreferencesHelper;
+import com.rallevel.agencyplus.rn.common.CommonModule;
 import com.rallevel.agencyplus.rn.image.UploadModule;
 
 import org.junit.Before;
@@ -82,6 +83,24 @@ public class UploadModuleTest {
         ReadableMap other = call(p -> module.uploadFrontOtherAliOSS(Uri.fromFile(b).toString(), p)).getMap(0);
         assertEquals("http://sike-agency." + config("szagency.ALI_OSS_URL"), other.getString("alifrontadress"));
         assertArrayEquals(bytesB, RnHost.fetch("https://" + config("szagency.ALI_OSS_URL") + "/" + other.getString("url")));
+    }
+
+    /** CommonModule's uploads: the file as it is, and a smaller copy of a watermark image. */
+    @Test
+    public void commonModuleUploadsGoToTheStore() throws Exception {
+        CommonModule common = RnHost.module(CommonModule.class);
+        File a = Media.png("common.png", 0xff336699);
+        byte[] bytesA = bytes(a);
+        Object[] file = new Object[2];
+        common.uploadFile(a.getPath(), RnHost.promise(file));
+        TestEnv.waitFor(() -> file[0] != null);
+        assertArrayEquals(bytesA, RnHost.fetch(((ReadableMap) file[0]).getString("imageUrl")));
+
+        Object[] watermark = new Object[2];
+        common.uploadWatermarkImage(a.getPath(), RnHost.promise(watermark));
+        TestEnv.waitFor(() -> watermark[0] != null);
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(RnHost.fetch(((ReadableMap) watermark[0]).getString("imageUrl"))));
+        assertEquals(64, image.getWidth());
     }
 
     /** The folder a caller sets is used for its upload only; the next upload goes to the default folder. */
