@@ -29,9 +29,11 @@ for aar in $T/aar/*.aar; do
 done
 rm -rf $T/classes/META-INF/*.SF $T/classes/META-INF/*.RSA $T/classes/META-INF/*.DSA
 extra=$(IFS=:; echo "${pkgs[*]}"):com.rallevel.assistproject
+# the old version's bundled H5 pages, as the asset dist.zip BaseApplication unpacks
+rm -rf $T/assets && mkdir -p $T/assets && (cd src/main/h5 && jar cfM ../../../$T/assets/dist.zip dist)
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
-  --extra-packages "$extra" -F $T/resources.ap_
+  -A $T/assets --extra-packages "$extra" -F $T/resources.ap_
 mkdir -p $T/generated-sources/r/com/rallevel/agencyplus
 cat > $T/generated-sources/r/com/rallevel/agencyplus/BuildConfig.java <<JAVA
 package com.rallevel.agencyplus;

@@ -54,6 +54,8 @@ public class OldAppTest {
         assertEquals("1", app.getSharedPreferences("jike_plus", Context.MODE_PRIVATE).getString("1", null));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "jike_plus").isDirectory());
         assertFalse(LoginModule.LoginStatus);
+        // the bundled H5 pages are unpacked where the old tabs load them
+        assertTrue(new File(Constant.AssetsConstant.URL_ADDR_MAIN).isFile());
 
         // the crash handler keeps a log of an uncaught exception in jike_plus/crash
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
