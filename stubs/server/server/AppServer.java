@@ -348,17 +348,25 @@ public final class AppServer {
 
     /**
      * Answers the stored version of appName/appType only when it is newer than the versionNum the
-     * app sent; otherwise an empty object (the app reads an empty versionNum as "no update").
+     * app sent; otherwise an empty object (the app reads an empty versionNum as "no update"). An
+     * app asking for an increment (wholeOrIncrement 0) gets appName/appType/increment when newer.
      */
     private MockResponse checkVersion(JsonObject params) {
-        JsonObject stored = obj(versions(), str(params, "appName") + "/" + str(params, "appType"));
+        String key = str(params, "appName") + "/" + str(params, "appType");
+        JsonObject increment = obj(versions(), key + "/increment");
+        boolean diff = "0".equals(str(params, "wholeOrIncrement"))
+                && number(str(increment, "versionNum")) > number(str(params, "versionNum"));
+        JsonObject stored = diff ? increment : obj(versions(), key);
         JsonObject answer = new JsonObject();
         if (stored.has("versionNum") && number(str(stored, "versionNum")) > number(str(params, "versionNum"))) {
             answer = expand(stored).getAsJsonObject();
             answer.remove("file");
             String file = str(stored, "file");
             String fileUrl = file == null ? null : baseUrl() + "download/" + file;
-            if ("RN_A".equals(str(params, "appType"))) {
+            if (diff) {
+                answer.addProperty("wholeOrIncrement", 2);
+                answer.addProperty("updateUrl", fileUrl);
+            } else if ("RN_A".equals(str(params, "appType"))) {
                 answer.addProperty("wholeOrIncrement", 1);
                 answer.addProperty("wholeUrl", fileUrl);
             } else {

@@ -61,10 +61,10 @@ public class LaunchTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static byte[] bundleZip(String js) throws Exception {
+    private static byte[] bundleZip(String entry, String js) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("bundle/index.android.bundle"));
+            zip.putNextEntry(new ZipEntry(entry));
             zip.write(js.getBytes(StandardCharsets.UTF_8));
         }
         return bytes.toByteArray();
@@ -99,7 +99,7 @@ public class LaunchTest {
 
     @Test
     public void forcedBundleUpdateDownloadsUnzipsAndIsUsedByTheHost() throws Exception {
-        TestEnv.server().setRnVersion("900", true, bundleZip("/* 900 */"));
+        TestEnv.server().setRnVersion("900", true, bundleZip("bundle/index.android.bundle", "/* 900 */"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcherIntent().putExtra("OtherData", "x=1")).setup().get();
 
         Intent next = runUntilNextScreen(activity);
@@ -114,6 +114,19 @@ public class LaunchTest {
         bundleFile.setAccessible(true);
         assertEquals(bundleFile().getPath(), bundleFile.invoke(host));
         assertEquals("900", PreferencesHelper.getInstance().getLocalRnVersion());
+    }
+
+    @Test
+    public void forcedIncrementUpdateUnzipsIntoTheBundleFolder() throws Exception {
+        TestEnv.server().addDownload("rn/increment-832.zip", bundleZip("index.android.bundle", "/* 832 */"));
+        bundleFile().getParentFile().mkdirs();
+        Files.write(bundleFile().toPath(), "/* 831 */".getBytes(StandardCharsets.UTF_8));
+        PreferencesHelper.getInstance().setLocalRnFileVersion("831");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+
+        assertEquals(RNActivity.class.getName(), runUntilNextScreen(activity).getComponent().getClassName());
+        assertEquals("/* 832 */", new String(Files.readAllBytes(bundleFile().toPath()), StandardCharsets.UTF_8));
+        assertEquals("832", PreferencesHelper.getInstance().getLocalRnFileVersion());
     }
 
     @Test
@@ -132,7 +145,7 @@ public class LaunchTest {
 
     @Test
     public void backgroundBundleUpdateRunsInDownloadRNService() throws Exception {
-        TestEnv.server().setRnVersion("902", false, bundleZip("/* 902 */"));
+        TestEnv.server().setRnVersion("902", false, bundleZip("bundle/index.android.bundle", "/* 902 */"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
 
         Intent next = runUntilNextScreen(activity);

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -178,10 +179,12 @@ public class OldEntriesTest {
 
     @Test
     public void mvpSplashOpensTheLauncherAfterItsDelay() {
-        com.rallevel.agencyplus.mvp.splash.SplashActivity splash =
-                Robolectric.buildActivity(com.rallevel.agencyplus.mvp.splash.SplashActivity.class, new Intent()).setup().get();
+        ActivityController<com.rallevel.agencyplus.mvp.splash.SplashActivity> screen =
+                Robolectric.buildActivity(com.rallevel.agencyplus.mvp.splash.SplashActivity.class, new Intent()).setup();
+        com.rallevel.agencyplus.mvp.splash.SplashActivity splash = screen.get();
         TestEnv.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(com.rallevel.agencyplus.MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        screen.pause().stop().destroy();
     }
 }

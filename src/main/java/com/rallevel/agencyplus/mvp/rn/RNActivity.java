@@ -272,6 +272,7 @@ public class RNActivity extends BaseActivity<RNPresenter>  implements ITUINotifi
         GetuiLogger.log("initPush, mContext = " + getApplicationContext());
         PushManager.getInstance().initialize(getApplicationContext());
         Logger.d("初始化推送服务===============》");
+        RxBusUtils.getDefault().post(new GetuiRegisterListenerEvent());
     }
 
     /**

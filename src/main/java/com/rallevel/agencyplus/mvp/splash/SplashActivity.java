@@ -32,7 +32,6 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
     protected void onDestroy() {
         super.onDestroy();
         RxTimerUtil.cancel();
-        super.onDestroy();
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.rallevel.agencyplus.event.GetSysConfigSuccessEvent;
 import com.rallevel.agencyplus.event.LoginSuccessEvent;
 import com.rallevel.agencyplus.event.UserAgreePrivacyEvent;
 import com.rallevel.agencyplus.preference.PreferencesHelper;
+import com.rallevel.agencyplus.rn.common.CommonModule;
 import com.rallevel.agencyplus.rn.common.SplashScreen;
 import com.rallevel.agencyplus.rxjava.RxBusUtils;
 
@@ -114,6 +115,24 @@ public class RNActivityTest {
         TestEnv.idle(0);
         assertTrue(emitted("reLogin"));
         assertFalse(relogin.isShowing());
+    }
+
+    @Test
+    public void coldStartPushPayloadReachesJsOnceTheSdksStart() {
+        TestEnv.server();
+        JSRecorder.clear();
+        GeTuiJsonBean push = new GeTuiJsonBean();
+        push.setTitle("新客户");
+        ActivityController<RNActivity> controller = Robolectric.buildActivity(RNActivity.class,
+                new Intent(app, RNActivity.class).putExtra("openContent", push)).setup();
+        Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
+                .getNativeModule(CommonModule.class).setupAllSDK();
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        TestEnv.waitFor(() -> emitted("receiveRemoteNotificationBg"));
+        TestEnv.idle(600);
+        assertEquals(1, JSRecorder.getEvents().stream().filter(e -> e.name.equals("receiveRemoteNotificationBg")).count());
+        controller.pause().stop().destroy();
     }
 
     @Test
