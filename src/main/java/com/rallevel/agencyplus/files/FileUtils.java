@@ -140,12 +140,12 @@ public class FileUtils {
 
     /**
      * 同 getFilePathByUri，但只返回应用能直接读取的路径（分区存储下 _data 可能读不到）；
-     * 返回 null 时调用方改用 copyUri2Cache。
+     * content Uri 读不到时返回 null，调用方改用 copyUri2Cache；其他读不到的返回 ""。
      */
     public static String getFilePathByUri2(Context context, Uri uri) {
         String path = getFilePathByUri(context, uri);
         if (path == null || !new File(path).canRead()) {
-            return null;
+            return ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(uri.getScheme()) ? null : "";
         }
         return path;
     }

@@ -14,7 +14,6 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.rallevel.agencyplus.ali.AliOssResponse;
 import com.rallevel.agencyplus.ali.CusOSSFederationCredentialProvider;
 import com.rallevel.agencyplus.bean.UploadFileBean;
-import com.rallevel.agencyplus.logger.Logger;
 import com.rallevel.agencyplus.preference.PreferencesHelper;
 import com.rallevel.agencyplus.utils.StringUtils;
 
@@ -64,28 +63,21 @@ public class AliOssFile {
 
     public void initOSS(
             Context context, AliOssResponse aliOssResponse, String bucketName, String aliYunHost, final InitCallBack callBack) {
-        // Only the first call builds the client. Later calls keep the original credentials, bucket
-        // and host, and go straight to the callback.
-        if (mOss == null) {
-            mContext = context;
-            mBucketName = bucketName;
-            mAliYunHost = aliYunHost;
+        mContext = context;
+        mBucketName = bucketName;
+        mAliYunHost = aliYunHost;
 
-            CusOSSFederationCredentialProvider cusOSSFederationCredentialProvider = new CusOSSFederationCredentialProvider(
-                    aliOssResponse.getAccessKeyId(), aliOssResponse.getAccessKeySecret(), aliOssResponse.getSecurityToken(), aliOssResponse.getExpiration());
+        CusOSSFederationCredentialProvider cusOSSFederationCredentialProvider = new CusOSSFederationCredentialProvider(
+                aliOssResponse.getAccessKeyId(), aliOssResponse.getAccessKeySecret(), aliOssResponse.getSecurityToken(), aliOssResponse.getExpiration());
 
-            ClientConfiguration clientConfiguration = new ClientConfiguration();
-            clientConfiguration.setConnectionTimeout(15 * 1000); // 连接超时时间
-            clientConfiguration.setSocketTimeout(15 * 1000); // socket超时时间
-            clientConfiguration.setMaxConcurrentRequest(8); // 最大并发请求数
-            clientConfiguration.setMaxErrorRetry(2); // 失败后最大重试次数
+        ClientConfiguration clientConfiguration = new ClientConfiguration();
+        clientConfiguration.setConnectionTimeout(15 * 1000); // 连接超时时间
+        clientConfiguration.setSocketTimeout(15 * 1000); // socket超时时间
+        clientConfiguration.setMaxConcurrentRequest(8); // 最大并发请求数
+        clientConfiguration.setMaxErrorRetry(2); // 失败后最大重试次数
 
-            mOss = new OSSClient(mContext, "https://" + getAliYunHost(), cusOSSFederationCredentialProvider, clientConfiguration);
-            callBack.callBack();
-        } else {
-            Logger.e("不带传参的bucketName==callBack===>");
-            callBack.callBack();
-        }
+        mOss = new OSSClient(mContext, "https://" + getAliYunHost(), cusOSSFederationCredentialProvider, clientConfiguration);
+        callBack.callBack();
     }
 
     public interface Callback {

@@ -117,6 +117,15 @@ public class ContactModuleTest {
     }
 
     @Test
+    public void launchWebCallAnswersForEachNumber() {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        twoSims("+8613800000001");
+        assertEquals(Collections.singletonMap("canCallTag", true), Js.result(p -> contact.launchWebCall("13800000001", p)));
+        assertEquals(Collections.singletonMap("canCallTag", false), Js.result(p -> contact.launchWebCall("13600000000", p)));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("绑定示例专号的手机号码不是本机号码"));
+    }
+
+    @Test
     public void sendMessageOpensSms() {
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
         contact.sendMessage("13900000000", "您好");

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -140,6 +141,20 @@ public class UploadModuleTest {
         String url = call(p -> module.uploadFile(Uri.fromFile(doc).toString(), options, p)).getMap(0).getString("url");
         assertTrue(url, url.startsWith("https://" + config("szagency.ALI_OSS_URL") + "/contract/"));
         assertArrayEquals(bytes(doc), RnHost.fetch(url));
+    }
+
+    /** An entry that cannot be read is skipped with a toast; the readable one goes up. */
+    @Test
+    public void uploadFileSkipsAnUnreadableEntry() throws Exception {
+        File picture = Media.png("red-white.png", 0xffcc0000);
+        String gone = Uri.fromFile(new File(picture.getParentFile(), "gone.png")).toString();
+        WritableMap options = Arguments.createMap();
+        options.putString("bucketName", "sike-app");
+        options.putString("dir", "contract/");
+        ReadableArray urls = call(p -> module.uploadFile(gone + "," + Uri.fromFile(picture), options, p));
+        assertEquals("无法访问文件路径，请选择其他文件", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, urls.size());
+        assertArrayEquals(bytes(picture), RnHost.fetch(urls.getMap(0).getString("url")));
     }
 
     /** uploadVideoNew: the first frame goes up as the cover, then the video. */

@@ -50,15 +50,15 @@ public class VideoViewsTest {
         return view;
     }
 
-    private static WritableArray uploadArgs(File video, String imgFolderName) throws Exception {
-        JsonObject sts = new JsonParser().parse(RnHost.sts("sike-app")).getAsJsonObject();
+    private static WritableArray uploadArgs(File video, String imgFolderName, String bucket) throws Exception {
+        JsonObject sts = new JsonParser().parse(RnHost.sts(bucket)).getAsJsonObject();
         WritableMap map = Arguments.createMap();
         map.putString("folderName", "video/");
         map.putString("imgFolderName", imgFolderName);
         map.putString("fileName", "visit.mp4");
         map.putString("uri", "file://" + video.getAbsolutePath());
         map.putString("initParams", sts.toString());
-        map.putString("bucketName", "sike-app");
+        map.putString("bucketName", bucket);
         map.putString("aliYunHost", sts.get("OssUrl").getAsString());
         WritableArray args = Arguments.createArray();
         args.pushMap(map);
@@ -73,7 +73,7 @@ public class VideoViewsTest {
         RnHost.prop("VideoUploadView", view, "imageHeight", 120);
         assertEquals(120, ((ImageView) view.findViewById(R.id.img_video)).getLayoutParams().height);
 
-        RnHost.command("VideoUploadView", view, "upload", uploadArgs(video, "cover/"));
+        RnHost.command("VideoUploadView", view, "upload", uploadArgs(video, "cover/", "sike-app"));
         TestEnv.waitFor(() -> !RnHost.events("onSuccess").isEmpty());
 
         Map<String, Object> progress = RnHost.events("onProgress").get(0);
@@ -88,11 +88,27 @@ public class VideoViewsTest {
         assertNotNull(ImageIO.read(new java.io.ByteArrayInputStream(RnHost.fetch(imgUrl))));
     }
 
+    /** A later upload's video goes to its own bucket, with its own credentials. */
+    @Test
+    public void eachUploadUsesItsOwnBucket() throws Exception {
+        File video = Media.video("visit.mp4", 0xff3080ff);
+        String[] buckets = {"sike-app", "sike-agency"};
+        for (int i = 0; i < 2; i++) {
+            int done = i + 1;
+            RnHost.command("VideoUploadView", show("VideoUploadView", 25 + i), "upload", uploadArgs(video, "cover/", buckets[i]));
+            TestEnv.waitFor(() -> RnHost.events("onSuccess").size() == done);
+        }
+        String url = (String) RnHost.events("onSuccess").get(1).get("url");
+        String agency = new JsonParser().parse(RnHost.sts("sike-agency")).getAsJsonObject().get("OssUrl").getAsString();
+        assertTrue(url, url.startsWith("https://" + agency + "/"));
+        assertArrayEquals(Files.readAllBytes(video.toPath()), RnHost.fetch(url));
+    }
+
     /** A cover the store cannot take (an invalid key) ends the upload with onFailure; no video goes up. */
     @Test
     public void failedCoverStopsTheUpload() throws Exception {
         View view = show("VideoUploadView", 22);
-        RnHost.command("VideoUploadView", view, "upload", uploadArgs(Media.video("visit.mp4", 0xff3080ff), "/cover/"));
+        RnHost.command("VideoUploadView", view, "upload", uploadArgs(Media.video("visit.mp4", 0xff3080ff), "/cover/", "sike-app"));
         TestEnv.waitFor(() -> !RnHost.events("onFailure").isEmpty());
         assertEquals("视频封面图上传失败，请稍后重试", RnHost.events("onFailure").get(0).get("errorMsg"));
         assertTrue(RnHost.events("onProgress").isEmpty());

@@ -233,8 +233,7 @@ public class WeShopModuleTest {
         List<Map<String, Object>> files = (List<Map<String, Object>>) uploaded(shop::uploadFile, upload("folderName", "shop/file/", uri(d) + "," + uri(video)));
         assertArrayEquals(Files.readAllBytes(d.toPath()), RnHost.fetch((String) files.get(0).get("url")));
         assertArrayEquals(Files.readAllBytes(video.toPath()), RnHost.fetch((String) files.get(1).get("url")));
-        // the file counter shows WeShopALiOSS's index, which starts at 0
-        assertEquals("1/2\n上传中100%", tip());
+        assertEquals("2/2\n上传中100%", tip());
 
         // any file: the picker, then the picked files go up and come back through the callback
         Object[] picked = new Object[1];
@@ -251,6 +250,7 @@ public class WeShopModuleTest {
         assertEquals("price.pdf", file.get("name"));
         assertTrue((String) file.get("url"), ((String) file.get("url")).contains("/shop/any/"));
         assertEquals("%PDF-1", new String(RnHost.fetch((String) file.get("url")), StandardCharsets.UTF_8));
+        assertEquals("上传中100%(1/1)", tip());
     }
 
     @Test

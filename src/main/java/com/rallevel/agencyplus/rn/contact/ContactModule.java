@@ -275,8 +275,7 @@ public class ContactModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * This is a field, not a local, so it keeps its value between launchWebCall calls. Once set
-     * true, it stays true for later calls on this module instance.
+     * This is a field, not a local; launchWebCall sets it false before each check.
      */
     boolean canCallTag = false;
 
@@ -307,6 +306,7 @@ public class ContactModule extends ReactContextBaseJavaModule {
                 })
                 .request((permissions, all) -> {
                     TelecomManager telecomManager = (TelecomManager) getCurrentActivity().getSystemService(Context.TELECOM_SERVICE);
+                    canCallTag = false;
                     // Uses the same match and empty-number rules as vitualCall, but only reports
                     // the outcome and never dials. Below M the answer is always true.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -335,7 +335,7 @@ public class ContactModule extends ReactContextBaseJavaModule {
                             }
                         }
                         // If the telecom service or the account list is null, the value reported
-                        // is whatever canCallTag already held.
+                        // is false.
                         writableMap.putBoolean("canCallTag", canCallTag);
                     } else {
                         canCallTag = true;

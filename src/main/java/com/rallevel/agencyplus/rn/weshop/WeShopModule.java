@@ -1711,7 +1711,7 @@ public class WeShopModule extends ReactContextBaseJavaModule {
                 public void onProgressUpdate(long currentSize, long totalSize, int currentFile, int totalFile) {
                     // For example, file 2 of 5 at 40% shows "2/5", a newline, then "上传中40%".
                     String per = getPercent(currentSize, totalSize);
-                    ((BaseActivity) getCurrentActivity()).showLoading2((currentFile + "/" + totalFile + "\n" + "上传中" + per));
+                    ((BaseActivity) getCurrentActivity()).showLoading2(((currentFile + 1) + "/" + totalFile + "\n" + "上传中" + per));
                 }
             });
         });

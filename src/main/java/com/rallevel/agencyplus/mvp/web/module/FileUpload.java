@@ -163,7 +163,7 @@ public class FileUpload {
                     public void onProgressUpdate(int currentNumber, int totalNumber, long currentSize, long totalSize) {
                         // For example, 512 of 2048 bytes on the first of three files shows
                         // "上传中25%(1/3)".
-                        mActivity.showLoading2("上传中" + getPercent(currentSize, totalSize) + "(" + currentNumber + "/" + totalNumber + ")");
+                        mActivity.showLoading2("上传中" + getPercent(currentSize, totalSize) + "(" + (currentNumber + 1) + "/" + totalNumber + ")");
                     }
 
                     @Override
