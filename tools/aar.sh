@@ -8,13 +8,14 @@ T=target
 mkdir -p $T/classes $T/generated-sources/r
 res=() pkgs=()
 # The old support library repeats androidx's resources under the same names: it gets its R
-# from androidx's. album's resources want the old design library's attributes; only its classes
-# are used.
-nores=" com.yanzhenjie.album "
+# from androidx's. album's screens are built on it: album is rewritten to androidx first.
 for aar in $T/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aar/$name
   if [ ! -d "$dir" ]; then
+    if [ "$name" = com.yanzhenjie.album ]; then
+      java -cp "$T/jetifier/*" tools/Jetify.java "$aar" $T/$name.aar && mv $T/$name.aar "$aar"
+    fi
     mkdir -p "$dir" && (cd "$dir" && jar xf "../$name.aar")
     for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$j" ] && (cd $T/classes && jar xf "../../$j")
@@ -22,7 +23,7 @@ for aar in $T/aar/*.aar; do
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   case "$name" in com.android.support.*|android.arch.*) pkgs+=("$pkg"); continue;; esac
-  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ "$nores" != *" $name "* ]]; then
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
     pkgs+=("$pkg")
   fi

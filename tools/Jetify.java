@@ -1,0 +1,17 @@
+import com.android.tools.build.jetifier.core.config.ConfigParser;
+import com.android.tools.build.jetifier.processor.FileMapping;
+import com.android.tools.build.jetifier.processor.Processor;
+
+import java.io.File;
+import java.util.Collections;
+
+/**
+ * Rewrites a support-library AAR's classes, resources and manifest to androidx, as Android's
+ * build does with enableJetifier. Run by tools/aar.sh: java -cp 'target/jetifier/*' tools/Jetify.java in.aar out.aar
+ */
+public class Jetify {
+    public static void main(String[] args) {
+        Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(), false, false, true, false, false, null)
+                .transform2(Collections.singleton(new FileMapping(new File(args[0]), new File(args[1]))), true, false);
+    }
+}
