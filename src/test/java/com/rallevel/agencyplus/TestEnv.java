@@ -32,10 +32,11 @@ public final class TestEnv {
         try {
             if (server == null) {
                 server = AppServer.start();
-                System.setProperty("agencyplus.server", server.baseUrl());
             } else {
                 server.reset();
             }
+            // each test class loader has its own server: point the app at this one
+            System.setProperty("agencyplus.server", server.baseUrl());
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }

@@ -11,11 +11,13 @@ import com.rallevel.agencyplus.TestEnv;
 import com.rallevel.agencyplus.mvp.idcard.IdCardActivity;
 import com.rallevel.agencyplus.rn.ocr.OCRCardModule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -41,6 +43,7 @@ public class OcrCardTest {
     private Activity host;
     private final Object[] result = new Object[2];
     private ShadowActivity.IntentForResult started;
+    private ActivityController<IdCardActivity> controller;
     private IdCardActivity screen;
 
     @Before
@@ -50,12 +53,19 @@ public class OcrCardTest {
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         RnHost.module(OCRCardModule.class).ocr(RnHost.promise(result));
         started = shadowOf(host).getNextStartedActivityForResult();
-        screen = Robolectric.buildActivity(IdCardActivity.class, started.intent).setup().get();
+        controller = Robolectric.buildActivity(IdCardActivity.class, started.intent).setup();
+        screen = controller.get();
         SurfaceView preview = screen.findViewById(R.id.preview_view);
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(preview)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
+    }
+
+    /** Closed, so that a frame the screen still asks for does not reach the next test's camera. */
+    @After
+    public void closeScreen() {
+        controller.pause().stop().destroy();
     }
 
     @Test
