@@ -120,7 +120,7 @@ public class BridgeUploadTest extends WebTestBase {
     }
 
     /** The device's pictures as MediaStore lists them to album's screen. */
-    public static class Pictures extends android.content.ContentProvider {
+    public static class Pictures extends com.rallevel.agencyplus.QueryProvider {
         static final List<File> files = new ArrayList<>();
 
         @Override
@@ -138,12 +138,6 @@ public class BridgeUploadTest extends WebTestBase {
             }
             return cursor;
         }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(android.net.Uri uri) { return null; }
-        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
-        @Override public int delete(android.net.Uri uri, String where, String[] args) { return 0; }
-        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
     }
 
     /** Opens album's screen through the sheet's 相册, with the given pictures on the device. */
