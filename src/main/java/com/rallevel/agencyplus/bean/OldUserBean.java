@@ -26,6 +26,24 @@ public class OldUserBean implements NoProGuard, Serializable {
     private String defaultBuildName;
     private String defaultProjectCode;
 
+    /** H5 的 getUserInfo 给的字段 */
+    public static OldUserBean from(UserBean userBean) {
+        OldUserBean oldUserBean = new OldUserBean();
+        oldUserBean.setUserId(userBean.getUserId());
+        oldUserBean.setUserName(userBean.getUserName());
+        oldUserBean.setMobile(userBean.getMobile());
+        oldUserBean.setRoleIds(userBean.getRoleIds());
+        oldUserBean.setOrgan(userBean.getOrgan());
+        oldUserBean.setDisplayName(userBean.getDisplayName());
+        oldUserBean.setDefaultRoleId(userBean.getDefaultRoleId());
+        oldUserBean.setDefaultRoleCode(userBean.getDefaultRoleCode());
+        oldUserBean.setDefaultRoleName(userBean.getDefaultRoleName());
+        oldUserBean.setBizLineCode(userBean.getBizLineCode());
+        oldUserBean.setDbid(userBean.getDbid());
+        oldUserBean.setOaSign(userBean.getOaSign());
+        return oldUserBean;
+    }
+
     public void setUserId(long userId) {
         this.userId = userId;
     }

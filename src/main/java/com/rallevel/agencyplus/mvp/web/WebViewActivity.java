@@ -607,22 +607,7 @@ public class WebViewActivity extends BaseActivity<BaseJSInterface> implements We
     @Override
     public void getUserInfo(String callbackId) {
         UserBean userBean = PreferencesHelper.getInstance().getUserBean();
-        OldUserBean oldUserBean = null;
-        if (userBean != null) {
-            oldUserBean = new OldUserBean();
-            oldUserBean.setUserId(userBean.getUserId());
-            oldUserBean.setUserName(userBean.getUserName());
-            oldUserBean.setMobile(userBean.getMobile());
-            oldUserBean.setRoleIds(userBean.getRoleIds());
-            oldUserBean.setOrgan(userBean.getOrgan());
-            oldUserBean.setDisplayName(userBean.getDisplayName());
-            oldUserBean.setDefaultRoleId(userBean.getDefaultRoleId());
-            oldUserBean.setDefaultRoleCode(userBean.getDefaultRoleCode());
-            oldUserBean.setDefaultRoleName(userBean.getDefaultRoleName());
-            oldUserBean.setBizLineCode(userBean.getBizLineCode());
-            oldUserBean.setDbid(userBean.getDbid());
-            oldUserBean.setOaSign(userBean.getOaSign());
-        }
+        OldUserBean oldUserBean = userBean == null ? null : OldUserBean.from(userBean);
         Logger.d("WebViewActivity===getUserInfo====>" + oldUserBean);
         mPresenter.sendJsonBeanToJs(callbackId, oldUserBean);
     }

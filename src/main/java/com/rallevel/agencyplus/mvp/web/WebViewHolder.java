@@ -235,19 +235,7 @@ public class WebViewHolder implements WebViewView {
     public void getUserInfo(String fName) {
         UserBean userBean = PreferencesHelper.getInstance().getUserBean();
         userBean.setRoleIds(null);
-        OldUserBean oldUserBean = new OldUserBean();
-        oldUserBean.setUserId(userBean.getUserId());
-        oldUserBean.setUserName(userBean.getUserName());
-        oldUserBean.setMobile(userBean.getMobile());
-        oldUserBean.setRoleIds(userBean.getRoleIds());
-        oldUserBean.setOrgan(userBean.getOrgan());
-        oldUserBean.setDisplayName(userBean.getDisplayName());
-        oldUserBean.setDefaultRoleId(userBean.getDefaultRoleId());
-        oldUserBean.setDefaultRoleCode(userBean.getDefaultRoleCode());
-        oldUserBean.setDefaultRoleName(userBean.getDefaultRoleName());
-        oldUserBean.setBizLineCode(userBean.getBizLineCode());
-        oldUserBean.setDbid(userBean.getDbid());
-        oldUserBean.setOaSign(userBean.getOaSign());
+        OldUserBean oldUserBean = OldUserBean.from(userBean);
         Logger.d("baseJSInterface===getUserInfo====>" + oldUserBean.toString());
         mJsInterface.sendJsonBeanToJs(fName, oldUserBean);
     }
