@@ -89,10 +89,14 @@ public class OcrCardTest {
     public void noCardReadsTheNextFrame() {
         server.data().remove("ocr");
         byte[] frame = Media.nv21(640, 480, 0x2060c0);
-        // a frame goes to the decoder only when the screen has asked for one
+        // a frame goes to the decoder only when the screen has asked for one; no third frame is
+        // fed, since its upload would still run on the shared ALiOSS in the next test
         TestEnv.waitFor(() -> {
+            if (server.requests("sike/ocr/idCardOcr").size() >= 2) {
+                return true;
+            }
             shadowOf(CameraShadow.last).invokePreviewCallback(frame);
-            return server.requests("sike/ocr/idCardOcr").size() >= 2;
+            return false;
         });
         assertFalse(screen.isFinishing());
         assertNull(result[0]);
