@@ -65,7 +65,8 @@ public class DataAndEventModulesTest {
     public void baseUrlsFromConfigsElseDefaults() {
         SysConfigModule config = Js.module(SysConfigModule.class);
         // the RN screen loads the app configs at start
-        TestEnv.waitFor(() -> PreferencesHelper.getInstance().getSystemConfigs().containsKey("QDGL_URL"));
+        TestEnv.waitFor(() -> PreferencesHelper.getInstance().getSystemConfigs() != null
+                && PreferencesHelper.getInstance().getSystemConfigs().containsKey("QDGL_URL"));
         String stored = PreferencesHelper.getInstance().getSystemConfigs().get("ERPYZG_H5_URL").getValue();
         assertEquals(stored, map(Js.result(config::getInFiledBaseUrl)).get("ERPYZG_H5_URL"));
         assertEquals(stored, map(Js.result(config::getFiledBaseUrl)).get("ERPYZG_H5_URL"));

@@ -61,6 +61,8 @@ public abstract class WebTestBase {
         PreferencesHelper.getInstance().setUserBean(user);
         PreferencesHelper.getInstance().setAuthorization("token-7");
         host = Robolectric.buildActivity(RNActivity.class).setup().get();
+        // the screen loads the app configs at start, as it does before a user can reach a page
+        TestEnv.waitFor(() -> PreferencesHelper.getInstance().getSystemConfigs() != null);
         ReactInstanceManager instance = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager();
         manager = (WuWebViewManager) instance.getViewManager("RNWebView");
         ReactApplicationContext context = (ReactApplicationContext) instance.getCurrentReactContext();
