@@ -40,6 +40,7 @@ import java.util.zip.ZipOutputStream;
 
 import server.AppServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -159,7 +160,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void apkUpdateAsksDownloadsAndInstallsThroughTheFileProvider() {
+    public void apkUpdateAsksDownloadsAndInstallsThroughTheFileProvider() throws Exception {
         byte[] apk = "apk-bytes".getBytes(StandardCharsets.UTF_8);
         TestEnv.server().setApkVersion(900, "4.11.0", false, "修复若干问题", apk);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -182,6 +183,9 @@ public class LaunchTest {
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("com.rallevel.agencyplus.versionProvider", install.getData().getAuthority());
+        assertEquals("com.rallevel.agencyplus.fileprovider", install.getData().getAuthority());
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(apk, in.readAllBytes());
+        }
     }
 }

@@ -16,11 +16,11 @@ import java.io.File;
 public class AppUtils {
 
     /**
-     * FileProvider的authority，与AndroidManifest中的provider一致
+     * FileProvider的authority，与AndroidManifest中的provider及ImagePhoto一致
      * (路径配置在res/xml/versionchecklib_file_paths.xml)
      */
     private static String getFileProviderAuthority(Context context) {
-        return context.getPackageName() + ".versionProvider";
+        return context.getPackageName() + ".fileprovider";
     }
 
     public static void installApk(Context context, File file) {
