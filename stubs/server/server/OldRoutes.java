@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server, the paths of the older hybrid-H5 version (module/http: UserRequest
  * and UpLoadHeadImgUtils). It is a stand-in: part of server.AppServer, its state under the key "old"
- * of stubs/server/data.json. Parameters come as a query string (head image: a form body); answers
+ * of stubs/server/data.json. Parameters come as a query string (sign-in and head image: a form body); answers
  * are {"code":"0" ok, "desc", "data"}.
  */
 package server;
@@ -36,7 +36,7 @@ public final class OldRoutes implements AppServer.Routes {
         HttpUrl url = request.getRequestUrl();
         switch (path) {
             case "login":
-                return login(server, url.queryParameter("userName"), url.queryParameter("password"));
+                return login(server, form(body).get("userName"), form(body).get("password"));
             case "forms/json/agency/h5AppVersionVo/selectH5AppVersionVo":
                 return newerVersion(server, "h5Versions", url.queryParameter("appName"), url.queryParameter("versionNum"));
             case "forms/json/agency/appVersionVo/selectAppVersionVoList":

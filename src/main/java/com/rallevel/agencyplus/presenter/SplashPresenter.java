@@ -95,6 +95,12 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                 LogUtils.d(TAG,"onEmpty");
                 getMvpView().checkJSResult();
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                getMvpView().checkJSResult();
+            }
         });
     }
 
@@ -111,6 +117,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                 @Override
                 public void onError(Request request, Exception e) {
                     LogUtils.d(TAG, "JS更新失败");
+                    getMvpView().checkJSResult();
                 }
                 @Override
                 public void onResponse(Object response) {
@@ -119,10 +126,10 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                     String fileName = charSequence.substring(charSequence.lastIndexOf("/") + 1, charSequence.length());
                     try {
                         ZipUtils.unzip(Constant.AssetsConstant.ASSETS_TO_SDCRAD_PATH + fileName, Constant.CACHE_DIRECTORY);
-                        getMvpView().checkJSResult();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    getMvpView().checkJSResult();
                 }
             });
         } else {

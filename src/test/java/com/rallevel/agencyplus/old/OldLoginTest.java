@@ -72,6 +72,8 @@ public class OldLoginTest {
                 .getSharedPreferences("jike_plus", Context.MODE_PRIVATE).getString("sp_userNum", null));
         // the old client's logging interceptor sends the request once
         assertEquals(1, server.requests("login").size());
+        // the password goes in the form body, not in the URL that the interceptor logs
+        assertNull(server.requests("login").get(0).url.queryParameter("password"));
     }
 
     @Test

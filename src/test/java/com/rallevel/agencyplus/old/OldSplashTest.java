@@ -28,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -79,6 +80,19 @@ public class OldSplashTest {
     }
 
     @Test
+    public void failedH5UpdateStillGoesOn() throws Exception {
+        // a bundle cut short does not unzip
+        OldRoutes.setH5Version(server, "2", Arrays.copyOf(zip("dist/index-app.html", "<html>v2</html>"), 40));
+        assertEquals(LoginActivity.class.getName(), nextScreen(start()).getComponent().getClassName());
+        // a bundle that cannot be downloaded
+        OldRoutes.setH5Version(server, "3", new byte[]{1});
+        synchronized (server) {
+            server.data().getAsJsonObject("old").getAsJsonObject("h5Versions").getAsJsonObject("manager").addProperty("file", "h5/none.zip");
+        }
+        assertEquals(LoginActivity.class.getName(), nextScreen(start()).getComponent().getClassName());
+    }
+
+    @Test
     public void forcedUpdateDownloadsAtOnce() {
         String url = OldRoutes.setAppVersion(server, 831, true, "必须更新", new byte[]{1});
         SplashActivity splash = start();
@@ -117,8 +131,10 @@ public class OldSplashTest {
     public void offlineIsToldAtOnce() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        start();
+        SplashActivity splash = start();
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_toast_msg), ShadowToast.getTextOfLatestToast());
+        // the failed H5 check does not hold the splash: on to login
+        assertEquals(LoginActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
     }
 }

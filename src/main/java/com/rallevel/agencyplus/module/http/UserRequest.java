@@ -2,15 +2,18 @@ package com.rallevel.agencyplus.module.http;
 
 import com.rallevel.agencyplus.net.mutual.DataBean;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import rx.Observable;
 
 public interface UserRequest {
+    @FormUrlEncoded
     @POST("/login")
-    Observable<DataBean> login(@Query("userName") String userName,
-                               @Query("password") String password);
+    Observable<DataBean> login(@Field("userName") String userName,
+                               @Field("password") String password);
 
     //注销登录
     @POST("/logout")
