@@ -122,14 +122,14 @@ public class BaseApplication extends Application
             try
             {
                 ZipUtils.unzip(Constant.AssetsConstant.ASSETS_TO_SDCRAD_PATH + "dist.zip", Constant.CACHE_DIRECTORY);
+                ExcaliburSystem.getSpCacheModule().setFirstInstallStatus(false);
             } catch (IOException e)
             {
-                // An unzip failure is only logged. The first-install flag is still cleared below,
-                // so a later start repeats the unpack only if dist.zip is missing.
+                // An unzip failure is only logged. The first-install flag stays set, so the next
+                // start unpacks again.
                 LogUtils.d(TAG, "e = " + e.getMessage());
                 e.printStackTrace();
             }
-            ExcaliburSystem.getSpCacheModule().setFirstInstallStatus(false);
         }
     }
 

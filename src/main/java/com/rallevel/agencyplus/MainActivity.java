@@ -278,6 +278,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                     getCSPushData();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    getCSPushData();
                 }
             }
 

@@ -34,6 +34,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -131,7 +132,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void failedBundleDownloadStillOpensTheHost() {
+    public void failedOrBrokenBundleDownloadStillOpensTheHost() throws Exception {
         AppServer server = TestEnv.server();
         server.setRnVersion("901", true, new byte[0]);
         synchronized (server) {
@@ -141,6 +142,12 @@ public class LaunchTest {
 
         assertEquals(RNActivity.class.getName(), runUntilNextScreen(activity).getComponent().getClassName());
         assertFalse(bundleFile().exists());
+        assertEquals("830", PreferencesHelper.getInstance().getLocalRnFileVersion());
+
+        // a bundle cut short does not unzip
+        server.setRnVersion("903", true, Arrays.copyOf(bundleZip("bundle/index.android.bundle", "/* 903 */"), 40));
+        activity = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        assertEquals(RNActivity.class.getName(), runUntilNextScreen(activity).getComponent().getClassName());
         assertEquals("830", PreferencesHelper.getInstance().getLocalRnFileVersion());
     }
 

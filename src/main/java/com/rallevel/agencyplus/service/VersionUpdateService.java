@@ -91,6 +91,7 @@ public class VersionUpdateService extends Service {
             if (file.exists()) {
                 file.delete();
             }
+            file.getParentFile().mkdirs();
             updateFile = new File(Environment.getExternalStorageDirectory() + "/jike_plus/", fileName);
         } else {
             File newFile = new File(getCacheDir() + "/jike_plus");
@@ -245,7 +246,7 @@ public class VersionUpdateService extends Service {
                 downloadUpdateFile(downloadUrl, updateFile);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                Log.e("updateRunnable", ex.getMessage());
+                Log.e("updateRunnable", "" + ex.getMessage());
                 message.what = DOWNLOAD_FAIL;
             }
             updateHandler.sendMessage(message);

@@ -97,8 +97,8 @@ public class RequestManager {
         } else {
             if (!AlertDialogUtil.isShow()) {
                 AlertDialogUtil.alertDialog(context, "网络连接失败！");
-                dialog.dismiss();
             }
+            dialog.dismiss();
         }
     }
 
@@ -149,7 +149,7 @@ public class RequestManager {
             public void onResponse(JSONObject json) {
                 // A null response dismisses the dialog and returns without calling the listener.
                 if (null == json) {// Data request no results, direct return.
-                    if (dialog.getShowsDialog()) {
+                    if (flag && dialog.getShowsDialog()) {
                         dialog.dismiss();
                     }
                     return;
@@ -160,7 +160,7 @@ public class RequestManager {
                 // the listener.
                 DataBean dataBean = JsonTool.getObject(json.toString(), DataBean.class);
                 if (dataBean == null) {
-                    if (dialog.getShowsDialog()) {
+                    if (flag && dialog.getShowsDialog()) {
                         dialog.dismiss();
                     }
                     AlertDialogUtil.alertDialog(context, "该请求无数据！");
@@ -168,14 +168,14 @@ public class RequestManager {
                 }
                 String code = dataBean.getCode();
                 String data = dataBean.getData();
-                if (TextUtils.isEmpty(data) && dialog != null && dialog.getShowsDialog()) {
+                if (TextUtils.isEmpty(data) && flag && dialog.getShowsDialog()) {
                     dialog.dismiss();
                 }
                 if (CODE_SUCCESS.equals(code)) {// request success；
                     // Data that starts with '[' after trimming, for example " [{...}]", is parsed
                     // as a list and sent to requestSuccess(List); anything else is parsed as one
                     // object.
-                    if (data.trim().startsWith("[")) {
+                    if (data != null && data.trim().startsWith("[")) {
                         listener.requestSuccess(JsonTool.getListObject(data, classOfT));
                     } else {
                         listener.requestSuccess(JsonTool.getObject(data, classOfT));
@@ -258,12 +258,16 @@ public class RequestManager {
      * @param dialog   Loading Dialog.
      */
     protected <T> Response.ErrorListener responseError(final RequestBeanListener<T> listener, final boolean flag, final LoadingFragment dialog) {
+        // the context of the post that made this request, not of a later one
+        final Context requestContext = context;
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
                 // Every bean request failure shows the same timeout alert before the listener
-                // runs.
-                AlertDialogUtil.alertDialog(context, "服务器超时，请稍后重试！");
+                // runs, unless its screen has finished.
+                if (!(requestContext instanceof Activity) || !((Activity) requestContext).isFinishing()) {
+                    AlertDialogUtil.alertDialog(requestContext, "服务器超时，请稍后重试！");
+                }
                 listener.requestError(e);
                 if (flag) {
                     if (dialog.getShowsDialog()) {

@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.rallevel.assistproject.tool.JsonTool;
 import com.rallevel.assistproject.utils.LogUtils;
 import com.rallevel.assistproject.utils.NetUtils;
 
@@ -34,25 +35,27 @@ public class VolleyNetworkStringRequestProvider implements INetworkProvider {
         RequestParams params = builder.getParams();
         String progressTitle = builder.getProgressTitle();
         boolean isLoading = builder.isLoading();
-        post(context, url, params);
+        post(context, url, params, clazz, listener);
     }
 
     /**
      * url is used as given, without the domain prefix DefaultJsonRequest adds, and params must not
-     * be null. Success and failure are only logged.
+     * be null. The response body, read as clazz, or the error goes to listener.
      */
-    public void post(Context context, String url, final RequestParams params) {
+    public <T> void post(Context context, String url, final RequestParams params, final Class<T> clazz, final RequestBeanListener<T> listener) {
         LogUtils.d(IRequest.class, "url:" + url);
         LogUtils.d(IRequest.class, "params:" + params.getURLParams2());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtils.d(IRequest.class, "success:" + response);
+                listener.requestSuccess(JsonTool.getObject(response, clazz));
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.d(IRequest.class, "error:" + error);
+                listener.requestError(error);
             }
         }) {
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.rallevel.agencyplus.module.excalibur.ExcaliburSystem;
 import com.rallevel.agencyplus.service.VersionUpdateService;
 import com.rallevel.agencyplus.utils.Constant;
 import com.rallevel.agencyplus.utils.RxBusUtils;
+import com.rallevel.assistproject.utils.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -123,6 +126,9 @@ public class OldEntriesTest {
         byte[] apk = new byte[100000];
         apk[5] = 7;
         String url = server.addDownload("apk/manager-831.apk", apk);
+        // the first update ever, on mounted storage: no download folder yet
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CommonUtils.deleteDirectory(Constant.CACHE_DIRECTORY);
         Robolectric.buildService(VersionUpdateService.class, new Intent().putExtra("url", url)).create().startCommand(0, 1);
 
         TestEnv.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);

@@ -49,6 +49,7 @@ public class DownloadingActivity extends VersionBaseActivity implements DialogIn
         if (mDownloadingDialog != null) {
             mDownloadingDialog.dismiss();
         }
+        mIsDestroy = true;
         finish();
     }
 
@@ -137,6 +138,7 @@ public class DownloadingActivity extends VersionBaseActivity implements DialogIn
     public void onCancel(DialogInterface dialog) {
         // A cancel still goes through the force-update check before the screen closes.
         checkForceUpdate();
+        mIsDestroy = true;
         finish();
     }
 }

@@ -97,7 +97,6 @@ public class RetrofitUtils {
             if (!NetUtils.isNetConnection(BaseApplication.getContext())) {
                 request = request.newBuilder()
                         .cacheControl(CacheControl.FORCE_CACHE)
-                        .url(cackeFile)
                         .build();
             }
             Response response = chain.proceed(request);
