@@ -1,6 +1,7 @@
 package com.rallevel.agencyplus.web;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -107,6 +108,14 @@ public class BridgeFilesTest extends WebTestBase {
     @Test
     public void thePageFileInputOffersCameraOrAlbum() {
         load("https://h5.example/form.html");
+        Uri[] chosen = new Uri[1];
+        shadowOf(webView).getWebChromeClient().openFileChooser(value -> chosen[0] = value, "image/*", "");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(host).getNextStartedActivityForResult();
+        Uri image = Uri.parse("content://media/external/images/media/5");
+        host.onActivityResult(1003, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(image, chosen[0]);
+
         ValueCallback<Uri[]> callback = value -> { };
         shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

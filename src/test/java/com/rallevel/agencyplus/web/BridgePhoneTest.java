@@ -41,6 +41,8 @@ public class BridgePhoneTest extends WebTestBase {
         assertEquals("第一行\n第二行", started().getStringExtra("sms_body"));
         bridge.sendMessageDetail("{\"customerName\":\"张三\",\"projectName\":\"一期\"}", "");
         assertEquals("客户姓名:张三\n报备项目:一期\n", started().getStringExtra("sms_body"));
+        bridge.sendMessageDetail("{\"appointPerson\":\"李四\",\"appointPhone\":\"13900000000\"}", "");
+        assertEquals("带看人姓名:李四\n带看人电话:13900000000\n", started().getStringExtra("sms_body"));
         bridge.insertContact("{\"name\":\"张三\",\"mobile\":\"13800000000\",\"email\":\"a@b.cn\"}", "");
         Intent insert = started();
         assertEquals(ContactsContract.Intents.Insert.ACTION, insert.getAction());

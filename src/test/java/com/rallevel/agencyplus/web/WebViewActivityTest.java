@@ -1,9 +1,15 @@
 package com.rallevel.agencyplus.web;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telecom.PhoneAccount;
+import android.telecom.PhoneAccountHandle;
+import android.telecom.TelecomManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -14,6 +20,7 @@ import com.facebook.react.bridge.JSRecorder;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.bridge.ReactContext;
 import com.rallevel.agencyplus.R;
+import com.rallevel.agencyplus.TestEnv;
 import com.rallevel.agencyplus.mvp.web.BaseJSInterface;
 import com.rallevel.agencyplus.mvp.web.WebViewActivity;
 import com.rallevel.agencyplus.rn.jump.JumpModule;
@@ -104,6 +111,10 @@ public class WebViewActivityTest {
         String js = shadowOf(webView).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:onVersion('{\\\"versionCode\\\""));
 
+        bridge.sendMessageDetail("{\"appointPerson\":\"李四\",\"appointPhone\":\"13900000000\"}", "");
+        TestEnv.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("带看人姓名:李四\n带看人电话:13900000000\n", shadowOf(page).getNextStartedActivity().getStringExtra("sms_body"));
+
         bridge.openReportCustomerPage("{\"custName\":\"张三\",\"mobile\":\"13800000000\"}", "onReported");
         shadowOf(Looper.getMainLooper()).idle();
         JSRecorder.Entry event = JSRecorder.getEvents().get(0);
@@ -112,5 +123,23 @@ public class WebViewActivityTest {
         assertEquals("张三", data.get("custName"));
         assertEquals("onReported", data.get("fnName"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void ownNumberCheckAnswersEachCallForItsOwnNumber() {
+        jumpModule.toWebView("https://h5.example/call.html");
+        WebViewActivity page = open();
+        WebView webView = page.findViewById(R.id.web_view);
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        TelecomManager telecom = (TelecomManager) page.getSystemService(Context.TELECOM_SERVICE);
+        PhoneAccountHandle sim = new PhoneAccountHandle(new ComponentName(page, WebViewActivity.class), "sim1");
+        telecom.registerPhoneAccount(PhoneAccount.builder(sim, "SIM").setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER).build());
+        shadowOf(telecom).enablePhoneAccount(sim, true);
+        shadowOf(telecom).setLine1Number(sim, "13800000000");
+        BaseJSInterface bridge = (BaseJSInterface) shadowOf(webView).getJavascriptInterface("android");
+        bridge.launchWebCall("{\"userPhone\":\"13800000000\"}", "onCheck");
+        TestEnv.waitFor(() -> "javascript:onCheck('true')".equals(shadowOf(webView).getLastLoadedUrl()));
+        bridge.launchWebCall("{\"userPhone\":\"13900000000\"}", "onCheck");
+        TestEnv.waitFor(() -> "javascript:onCheck('false')".equals(shadowOf(webView).getLastLoadedUrl()));
     }
 }

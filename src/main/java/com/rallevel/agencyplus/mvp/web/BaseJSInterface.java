@@ -429,6 +429,7 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
                 XPermissionUtils.requestCallPhonePermission(mActivity, new PermissionCallback() {
                     @Override
                     public void agree() {
+                        canCallTag = false;
                         TelecomManager tManager = (TelecomManager) mActivity.getSystemService(Context.TELECOM_SERVICE);
                         int realSdk = Build.VERSION.SDK_INT;
                         if (realSdk >= 23) {
@@ -661,7 +662,7 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
                 dataTag += "带看人姓名:" + weChatFriendsBeanDetail.getAppointPerson() + "\n";
             }
             if (CommUtil.isNotEmpty(weChatFriendsBeanDetail.getAppointPhone())) {
-                dataTag += "转介人电话:" + weChatFriendsBeanDetail.getAppointPhone() + "\n";
+                dataTag += "带看人电话:" + weChatFriendsBeanDetail.getAppointPhone() + "\n";
             }
             if (CommUtil.isNotEmpty(weChatFriendsBeanDetail.getAgencyName())) {
                 dataTag += "转介人姓名:" + weChatFriendsBeanDetail.getAgencyName() + "\n";

@@ -1020,7 +1020,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
                 detailParams = detailParams + "带看人姓名"+":"+bean.getAppointPerson()+"\n";
             }
             if(CommUtil.isNotEmpty(bean.getAppointPhone())){
-                detailParams = detailParams + "转介人电话"+":"+bean.getAppointPhone()+"\n";
+                detailParams = detailParams + "带看人电话"+":"+bean.getAppointPhone()+"\n";
             }
             if(CommUtil.isNotEmpty(bean.getAgencyName())){
                 detailParams = detailParams + "转介人姓名"+":"+bean.getAgencyName()+"\n";

@@ -104,13 +104,13 @@ public class RNWebView extends LinearLayout implements View.OnClickListener {
         Logger.d("WebParamsBean："+webParams.toString());
 
 
+        String authorization = PreferencesHelper.getInstance().getAuthorization();
+        String baseUrl = CommUtil.getHost(webParams.getLoadurl());
+        synCookies(getContext(), baseUrl, "JwtToken=" + authorization);
         ScrollWebView mWebView = this.mWebView;
         String loadUrl = webParams.getLoadurl();
         JSHookAop.loadUrl(mWebView, loadUrl);
         mWebView.loadUrl(loadUrl);
-        String authorization = PreferencesHelper.getInstance().getAuthorization();
-        String baseUrl = CommUtil.getHost(webParams.getLoadurl());
-        synCookies(getContext(), baseUrl, "JwtToken=" + authorization);
     }
 
 

@@ -135,7 +135,7 @@ public class ImagePhoto {
                             break;
                         case REQ_CHOOSE:
                             if (mAcceptType != null && mAcceptType.equals("VERSION_TAG")) {
-                                mUploadMessage.onReceiveValue(cropImgAddrUri);
+                                mUploadMessage.onReceiveValue(data == null ? null : data.getData());
                                 mUploadMessage = null;
                             } else {
                                 if (mFilePathCallback != null) {

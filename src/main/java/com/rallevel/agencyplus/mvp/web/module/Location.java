@@ -104,8 +104,9 @@ public class Location {
                 SensorsDataAPI.sharedInstance().track("LocationInfo", properties);
 
                 Logger.d("地图定位信息returnStr===》" + returnStr + "  jsLocationInfoName:" + jsLocationInfoName);
-                // Returning here skips release(), and the client keeps delivering locations.
+                // With no JS function the location is only tracked, and the client is released.
                 if (TextUtils.isEmpty(jsLocationInfoName)) {
+                    release();
                     return;
                 }
                 //转义后放入 JS 单引号字符串
