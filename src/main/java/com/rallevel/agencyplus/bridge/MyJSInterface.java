@@ -129,6 +129,9 @@ public class MyJSInterface extends BaseJSInterface{
      * 监听头像处理结果，并把头像地址回传给H5
      */
     private void dealWithHeadImg(final String fnName) {
+        if (mSubUploadResult != null && !mSubUploadResult.isUnsubscribed()) {
+            mSubUploadResult.unsubscribe();
+        }
         mSubUploadResult = RxBusUtils.getDefault().toObserverable(HeadImgResultEvent.class)
                 .subscribe(new Observer<HeadImgResultEvent>() {
                     @Override

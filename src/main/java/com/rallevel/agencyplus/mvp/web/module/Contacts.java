@@ -85,8 +85,8 @@ public class Contacts {
 
     /**
      * Sends each phone number of the picked contact to JS as a separate call. The first number
-     * that is not 11 characters after cleanup stops the loop and skips release(); numbers already
-     * sent stay sent.
+     * that is not 11 characters after cleanup stops the loop and releases; numbers already sent
+     * stay sent.
      */
     private void loadContacts(Uri contactData) {
         // managedQuery ties this cursor to the activity's lifecycle, so it is not closed here.
@@ -117,6 +117,7 @@ public class Contacts {
                     if (phoneNumber.length() != 11) {
                         Toast.makeText(mActivity, "联系人号码长度不正确！", Toast.LENGTH_SHORT).show();
                         phones.close();
+                        release();
                         return;
                     }
                     JSONObject jsonObject = new JSONObject();

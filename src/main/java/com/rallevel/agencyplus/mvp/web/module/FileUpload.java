@@ -214,8 +214,8 @@ public class FileUpload {
                         updateFileListToAli();
                         break;
                 }
-            } else {
-                // Any non-OK result releases, including results for other request codes.
+            } else if (requestCode == REQ_CHOOSE) {
+                // A cancelled pick releases; results for other request codes are not this one's.
                 release();
             }
         }

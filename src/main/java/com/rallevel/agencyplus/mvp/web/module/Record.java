@@ -88,9 +88,8 @@ public class Record {
                         RxMainThreadUtils.getDefault().toMainThread(o -> mediaRecorderDialog.dismiss());
                     }
                     isRecord = false;
-                    // path is read when stop fires. A later request() on this instance would
-                    // already have overwritten it.
-                    RecordResultBean recordResultBean = new RecordResultBean(path, time);
+                    // The file of this recorder, not path, which a later request() overwrites.
+                    RecordResultBean recordResultBean = new RecordResultBean(soundFile.getPath(), time);
                     mJSInterface.sendJsonBeanToJs(fnName, recordResultBean);
                 }
 
@@ -207,7 +206,7 @@ public class Record {
     }
 
     public void canceling(boolean recordAnimationTag ) {
-        if (mediaRecorderUtils != null) {
+        if (mediaRecorderUtils != null && mediaRecorderDialog != null) {
             mediaRecorderDialog.canceling(recordAnimationTag);
         }
     }
