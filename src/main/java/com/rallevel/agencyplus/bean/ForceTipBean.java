@@ -15,7 +15,7 @@ public class ForceTipBean implements Serializable {
     private String customerId;
     private String customerName;
     private String sex;
-    private String 客户手机号;
+    private String mobile;
     private String projectId;
     private String projectName;
     private String receiveStatus;
@@ -47,7 +47,7 @@ public class ForceTipBean implements Serializable {
                 ", customerId='" + customerId + '\'' +
                 ", customerName='" + customerName + '\'' +
                 ", sex='" + sex + '\'' +
-                ", 客户手机号='" + 客户手机号 + '\'' +
+                ", mobile='" + mobile + '\'' +
                 ", projectId='" + projectId + '\'' +
                 ", projectName='" + projectName + '\'' +
                 ", receiveStatus='" + receiveStatus + '\'' +

@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
      * super first.
      */
     protected void unBindEvent() {
-        if (!mSubscribe.isUnsubscribed()) {
+        if (mSubscribe != null && !mSubscribe.isUnsubscribed()) {
             mSubscribe.unsubscribe();
         }
     }

@@ -2,6 +2,7 @@ package com.rallevel.agencyplus.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -145,8 +146,10 @@ public class MyFragment extends BaseFragment implements MyView {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         // The crop requested return-data, so the cropped bitmap arrives in the
-                        // "data" extra.
+                        // "data" extra; a crop that only wrote the output file is read back from it.
                         Bitmap photo = extras.getParcelable("data");
+                        if (photo == null)
+                            photo = BitmapFactory.decodeFile(mHeadImgAddr);
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         photo.compress(Bitmap.CompressFormat.PNG, 75, stream);
                         LogUtils.d(TAG, "photo = " + photo);

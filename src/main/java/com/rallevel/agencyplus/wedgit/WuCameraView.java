@@ -184,8 +184,10 @@ public class WuCameraView extends RelativeLayout implements SurfaceHolder.Callba
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        // Clearing the flag lets the next surfaceCreated reopen the camera.
+        // Clearing the flag and releasing the camera lets the next surfaceCreated reopen it.
         isHasSurface = false;
+        cameraManager.stopPreview();
+        cameraManager.closeDriver();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,6 +36,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import server.AppServer;
 
@@ -177,7 +181,7 @@ public class OldBridgeTest {
     }
 
     @Test
-    public void headImageFromTheAlbumIsUploaded() {
+    public void headImageFromTheAlbumIsUploaded() throws Exception {
         synchronized (server) {
             server.data().getAsJsonObject("old").getAsJsonArray("users").get(0).getAsJsonObject().addProperty("token", "tok");
         }
@@ -196,5 +200,17 @@ public class OldBridgeTest {
 
         TestEnv.waitFor(() -> shadowOf(myWeb).getLastLoadedUrl().startsWith("javascript:onIcon('" + server.baseUrl() + "download/head/10001-"));
         assertEquals(1, server.requests("forms/json/agency/admin/uploadImage").size());
+
+        // a crop app that writes the file asked for and returns no bitmap
+        my.headImgAlbum("", "onIcon");
+        TestEnv.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        try (OutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop", "true"));
+        TestEnv.waitFor(() -> server.requests("forms/json/agency/admin/uploadImage").size() == 2);
     }
 }

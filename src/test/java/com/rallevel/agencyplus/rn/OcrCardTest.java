@@ -2,6 +2,10 @@ package com.rallevel.agencyplus.rn;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -21,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -70,8 +75,21 @@ public class OcrCardTest {
 
     @Test
     public void cardFieldsResolve() throws Exception {
+        // the card area the screen is sent, kept to look at once the screen is done
+        Handler handler = screen.getHandler();
+        Bitmap[] sent = new Bitmap[1];
+        ReflectionHelpers.setField(screen, "handler", new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                if (message.what == R.id.decode_bitmap) {
+                    sent[0] = (Bitmap) message.obj;
+                }
+                handler.handleMessage(message);
+            }
+        });
         shadowOf(CameraShadow.last).invokePreviewCallback(Media.nv21(640, 480, 0x2060c0));
         TestEnv.waitFor(screen::isFinishing);
+        assertFalse(sent[0].isRecycled());
         shadowOf(host).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         ReadableMap card = (ReadableMap) result[0];
         assertEquals("王小明", card.getString("name"));

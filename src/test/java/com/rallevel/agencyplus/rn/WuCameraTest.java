@@ -102,6 +102,22 @@ public class WuCameraTest {
         assertTrue(CameraShadow.last != first && shadowOf(CameraShadow.last).isPreviewing());
     }
 
+    /** A surface destroyed and made again (the app sent to the background and back) gets a new preview. */
+    @Test
+    public void newSurfaceReopensThePreview() {
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        View view = openView();
+        Camera first = CameraShadow.last;
+        SurfaceView preview = view.findViewById(R.id.surfaceView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+            callback.surfaceDestroyed(holder);
+            callback.surfaceCreated(holder);
+        }
+        assertTrue(shadowOf(first).isReleased());
+        assertTrue(CameraShadow.last != first && shadowOf(CameraShadow.last).isPreviewing());
+    }
+
     /** Without the camera permission the camera stays closed and taking does nothing. */
     @Test
     public void refusedPermissionKeepsTheCameraClosed() {

@@ -95,6 +95,15 @@ public class ForceTipActivityTest {
     }
 
     @Test
+    public void refuseOnAManagerAssignedCustomerAsksTheServer() throws Exception {
+        ForceTipActivity activity = tip("R001", "/customer/saler/allocate", -1);
+        assertEquals("拒绝", ((TextView) activity.findViewById(R.id.tv_left)).getText().toString());
+        activity.findViewById(R.id.rl_left).performClick();
+        toastAfter(activity);
+        assertEquals(1, server.requests("sike/recept/refuseEntrust").size());
+    }
+
+    @Test
     public void refuseSpecifyHandsTheCustomerBack() throws Exception {
         ForceTipActivity activity = tip("R003", "/customer/saler/specify/entrust", -1);
         activity.findViewById(R.id.rl_left).performClick();

@@ -121,9 +121,9 @@ final class DecodeHandler extends Handler {
 
         post(bitmap3);
 
+        // bitmap3 went to the activity, which still holds it
         bmap.recycle();
         bitmap2.recycle();
-        bitmap3.recycle();
     }
 
     private void post(Bitmap bitmap) {

@@ -53,7 +53,7 @@ public class IdCardActivity extends AppCompatActivity implements SurfaceHolder.C
                     setResult(RESULT_OK, new Intent().putExtra("IdCardImgBean", (IdCardImgBean) message.obj));
                     finish();
                 }
-                // decode_bitmap：裁出的图发送后就被回收，这里不显示
+                // decode_bitmap：裁出的图，这里不显示
             }
         };
         // 解码线程：DecodeHandler 建在这个线程的 Looper 上

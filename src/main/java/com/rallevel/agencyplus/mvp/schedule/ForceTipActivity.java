@@ -186,6 +186,7 @@ public class ForceTipActivity extends BaseActivity<ForceTipPresenter> implements
                 // confirmation. Entrust paths open SalerListActivity, and the chosen saler comes
                 // back in onActivityResult. A path without a case here does nothing.
                 switch (forceTipBean.getPath()) {
+                    case "/customer/saler/allocate":
                     case "/customer/saler/entrust":
                         mPresenter.refuseEntrust(forceTipBean, getSalerInfo(forceTipBean));
                         break;
