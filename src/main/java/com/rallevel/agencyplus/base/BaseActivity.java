@@ -260,6 +260,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends ReactActivit
             mLocationClient.setLocOption(option);
             mLocationClient.start();
         } catch (Exception e) {
+            Logger.e("setBaiduLocation failed", e);
         }
     }
 

@@ -5,10 +5,12 @@ import android.content.Context;
 
 import com.rallevel.agencyplus.mvp.rn.SinglePixelActivity;
 
+import java.lang.ref.WeakReference;
+
 public class SinglePixelScreenManager {
     public static SinglePixelScreenManager gDefualt;
 
-    private Activity mActivityWref;
+    private WeakReference<Activity> mActivityWref;
     private Context mContext;
 
     /**
@@ -28,7 +30,7 @@ public class SinglePixelScreenManager {
     }
 
     public void setActivity(Activity pActivity){
-        mActivityWref = pActivity;
+        mActivityWref = new WeakReference<>(pActivity);
     }
 
 
@@ -43,9 +45,10 @@ public class SinglePixelScreenManager {
      * 结束1像素Activity
      */
     public void finishActivity(){
-        // Does nothing until setActivity has been called with the one-pixel activity.
-        if (mActivityWref!=null){
-            mActivityWref.finish();
+        // Does nothing until setActivity has been called with the one-pixel activity, or once that
+        // activity has been freed.
+        if (mActivityWref!=null && mActivityWref.get()!=null){
+            mActivityWref.get().finish();
         }
     }
 }

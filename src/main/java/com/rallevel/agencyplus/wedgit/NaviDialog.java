@@ -102,10 +102,10 @@ public class NaviDialog {
                         Double.parseDouble(openMapBean.getLongitude()));
                 Intent intent = new Intent();
                 // Query values: slat/slon are the start, dlat/dlon the destination, sname and
-                // dname the labels. All are concatenated into the URI as they are.
-                intent.setData(Uri.parse("androidamap://route?" + "sourceApplication=" + mContext.getString(R.string.app_name)
+                // dname the labels. The labels are encoded; the numbers go in as they are.
+                intent.setData(Uri.parse("androidamap://route?" + "sourceApplication=" + Uri.encode(mContext.getString(R.string.app_name))
                         + "&slat=" + curPoint.latitude  + "&slon=" + curPoint.longitude + "&sname=我的位置"
-                        + "&dlat=" + endPoint.latitude + "&dlon=" + endPoint.longitude + "&dname=" + openMapBean.getProjectName() + "&dev=0" + "&t=1"));
+                        + "&dlat=" + endPoint.latitude + "&dlon=" + endPoint.longitude + "&dname=" + Uri.encode(openMapBean.getProjectName()) + "&dev=0" + "&t=1"));
                 mContext.startActivity(intent);
                 // The sheet closes only after a launch and stays open when no app matches.
                 dismiss();

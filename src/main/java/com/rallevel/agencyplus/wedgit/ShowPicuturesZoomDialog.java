@@ -313,6 +313,10 @@ public class ShowPicuturesZoomDialog extends Dialog implements PhotoViewAttacher
             String path = PhotoBitmapUtils.save2Album(reference.get(), (Bitmap) objects[0],
                     "ExampleAlbum",
                     Bitmap.CompressFormat.PNG, 100, false);
+            // A copy at the target path is what the duplicate check looks for.
+            if (!StringUtils.isEmpty(path)) {
+                PhotoBitmapUtils.savePhotoToFold((Bitmap) objects[0], reference.get(), (String) objects[1]);
+            }
             return path;
         }
 

@@ -3,7 +3,7 @@ package com.rallevel.assistproject.imageloader;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -38,11 +38,12 @@ public class UILImageLoaderProvider implements IImageLoaderProvider {
         // One eighth of the capped memory class, e.g. 32 MB gives 4194304 bytes.
         int memClass = 1024 * 1024 * tmp / 8;//缓存大小，单位字节
         DisplayImageOptions defaultOptions = CustomDisplayImageOptions.getDisplayImageOptions();
-        // One cached size per image URL; the weak cache lets the GC reclaim entries.
+        // One cached size per image URL; the cache keeps at most memClass bytes strongly and the
+        // rest weakly, so the GC can reclaim entries.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(baseContext)
                 .denyCacheImageMultipleSizesInMemory()
                 .threadPoolSize(CORE_POOL_SIZE)
-                .memoryCache(new WeakMemoryCache())
+                .memoryCache(new LRULimitedMemoryCache(memClass))
                 .memoryCacheSize(memClass)
                 .defaultDisplayImageOptions(defaultOptions)
                 .build();

@@ -221,7 +221,7 @@ public class SalerListActivity extends BaseActivity<SalerListPresenter> implemen
         }
         mAdapter.notifyDataSetChanged();
 
-        // The loading indicator is cleared only here; getListSuccessError leaves it unchanged.
+        // The loading indicator is cleared here and in getListSuccessError.
         swipeRefreshLayout.setRefreshing(false);
         // Checks the filtered list, so a server list in which nobody else is free also shows the
         // empty view.
@@ -235,6 +235,7 @@ public class SalerListActivity extends BaseActivity<SalerListPresenter> implemen
     @Override
     public void getListSuccessError(String msg) {
         ToastUtil.showToast(this, msg);
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     /**

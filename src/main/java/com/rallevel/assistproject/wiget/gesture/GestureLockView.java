@@ -156,12 +156,12 @@ public class GestureLockView extends View {
     }
 
     private RectF initArc(float rate) {
-        // The rect is centered at (mRadius, mRadius) with half-side mRadius*rate. Radius 49 and
-        // rate 0.8 give (9.8, 9.8, 88.2, 88.2).
-        float startX = mRadius - mRadius * rate;
-        float startY = mRadius - mRadius * rate;
-        float endX = mRadius + mRadius * rate;
-        float endY = mRadius + mRadius * rate;
+        // The rect is centered at (mCenterX, mCenterY) with half-side mRadius*rate. Center 50,
+        // radius 49 and rate 0.8 give (10.8, 10.8, 89.2, 89.2).
+        float startX = mCenterX - mRadius * rate;
+        float startY = mCenterY - mRadius * rate;
+        float endX = mCenterX + mRadius * rate;
+        float endY = mCenterY + mRadius * rate;
 
         return new RectF(startX, startY, endX, endY);
 

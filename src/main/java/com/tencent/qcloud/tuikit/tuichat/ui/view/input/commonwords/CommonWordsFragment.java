@@ -171,7 +171,7 @@ public class CommonWordsFragment extends BaseInputFragment {
                 String text2 = "您好，这个是我的个人联系方式：" + (mobile.isEmpty() ? "" : mobile);
                 // Copy first: the list from Arrays.asList is fixed size, so adding to it would
                 // throw UnsupportedOperationException.
-                List<String> firstList = new ArrayList<>(contentList.get(0));
+                List<String> firstList = new ArrayList<>(contentList1);
                 firstList.add(text1);
                 firstList.add(text2);
                 // Storing the extended list means later taps on the first tab also show the two
