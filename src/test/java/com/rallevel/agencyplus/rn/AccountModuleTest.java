@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 
+import com.google.gson.JsonNull;
 import com.rallevel.agencyplus.R;
 import com.rallevel.agencyplus.TestEnv;
 import com.rallevel.agencyplus.bean.UserBean;
@@ -113,6 +114,14 @@ public class AccountModuleTest {
         assertEquals(Arrays.asList("R_SALES", "R_RECEPTION"), user.get("roleIds"));
         assertEquals("P001", PreferencesHelper.getInstance().getUserBean().getDefaultFlbProjectId());
         assertTrue(events.stream().anyMatch(e -> e instanceof LoginSuccessEvent));
+        TestEnv.nextService(WorkScheduleService.class);
+
+        // an answer without default info: the user is still saved and returned, without defaults
+        Js.server.data().getAsJsonArray("users").get(0).getAsJsonObject().add("userDefaultInfo", JsonNull.INSTANCE);
+        Js.Result bare = new Js.Result();
+        account.newLogin("demo", "secret", bare.promise);
+        assertEquals("demo", ((Map<String, Object>) bare.get()).get("userName"));
+        assertNotEquals("P001", PreferencesHelper.getInstance().getUserBean().getDefaultFlbProjectId());
         TestEnv.nextService(WorkScheduleService.class);
     }
 

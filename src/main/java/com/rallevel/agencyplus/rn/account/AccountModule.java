@@ -114,7 +114,7 @@ public class AccountModule extends ReactContextBaseJavaModule {
                 Logger.e("重构登录返回数据onResponse=toString====》"+response.data.toString());
                 Logger.e("getPersonInfo=====》"+response.data.getPersonInfo().toString());
                 Logger.e("getRoleList=====》"+response.data.getRoleList().toString());
-                Logger.e("getUserDefaultInfo=====》"+response.data.getUserDefaultInfo().toString());
+                Logger.e("getUserDefaultInfo=====》"+response.data.getUserDefaultInfo());
                 UserBean userBean = response.data.getPersonInfo();
                 UserDefaultInfo userDefaultInfo = response.data.getUserDefaultInfo();
                 response.data.getRoleList();
