@@ -119,6 +119,13 @@ public class DataAndEventModulesTest {
         } finally {
             TableUtils.createTable(activity.getHelper().getConnectionSource(), FlexValue.class);
         }
+
+        // no screen attached (app in the background): rejected too
+        Js.stop();
+        Js.Result noScreen = new Js.Result();
+        flex.getFlex("SPC_TEST", noScreen.promise);
+        activity = Js.start();
+        assertEquals("值集查询失败", noScreen.rejected());
     }
 
     @Test

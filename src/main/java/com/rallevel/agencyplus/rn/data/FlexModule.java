@@ -23,7 +23,10 @@ public class FlexModule extends ReactContextBaseJavaModule {
     }
     @ReactMethod
     public void getFlex(String key, Promise promise) {
-        if (getCurrentActivity() == null) return;
+        if (getCurrentActivity() == null) {
+            promise.reject("值集查询失败");
+            return;
+        }
 
         // The DAO is built from the current activity's helper, so the activity must be a
         // BaseActivity or this cast throws.
