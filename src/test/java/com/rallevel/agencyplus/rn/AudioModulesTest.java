@@ -113,6 +113,25 @@ public class AudioModulesTest {
         assertEquals("亲,我没有听清哦", ((ReadableMap) result[1]).getString("message"));
     }
 
+    /** A second recognition before the first has answered, then closing: every caller gets its answer. */
+    @Test
+    public void overlappingRecognitionsAndCloseSettle() {
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ALiRecognizeModule speech = RnHost.module(ALiRecognizeModule.class);
+        Object[] second = new Object[2];
+        speech.aliVoiceRecognition("token-1", RnHost.promise(result));
+        speech.aliVoiceRecognition("token-2", RnHost.promise(second));
+        // the module holds only the second promise now: the first lives on in its session alone
+        System.gc();
+        ShadowLooper.idleMainLooper();
+        assertEquals("亲,我没有听清哦", ((ReadableMap) result[1]).getString("message"));
+        assertEquals("亲,我没有听清哦", ((ReadableMap) second[1]).getString("message"));
+
+        Js.Result closed = new Js.Result();
+        speech.closeRecognition(closed.promise);
+        assertNull(closed.get());
+    }
+
     /** No token (JS passes it as the action): rejected before any recognition starts. */
     @Test
     public void speechWithoutTokenRejects() {

@@ -21,7 +21,6 @@ import com.rallevel.agencyplus.utils.PermissionInterceptor;
 import com.rallevel.agencyplus.utils.StringUtils;
 import com.rallevel.agencyplus.utils.ToastUtil;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -147,6 +146,7 @@ public class ALiRecognizeModule extends ReactContextBaseJavaModule {
         if (speechRecognizer != null) {
             speechRecognizer.stop();
         }
+        promise.resolve(null);
     }
 
     /**
@@ -244,13 +244,13 @@ public class ALiRecognizeModule extends ReactContextBaseJavaModule {
 
 
     /**
-     * 使用弱引用持有Promise，避免内存泄漏
+     * 持有本次识别的Promise，直到结果返回
      */
     private static class MyHandler extends Handler {
-        private final WeakReference<Promise> mPromise;
+        private final Promise mPromise;
 
         public MyHandler(Promise promise) {
-            mPromise = new WeakReference<Promise>(promise);
+            mPromise = promise;
         }
 
         @Override
@@ -271,11 +271,11 @@ public class ALiRecognizeModule extends ReactContextBaseJavaModule {
                     }
                 }
                 Logger.d(TAG + "result:" + result);
-                mPromise.get().resolve(result);
+                mPromise.resolve(result);
                 return;
             }
             Logger.d(TAG + "Empty message received.");
-            mPromise.get().reject("亲,我没有听清哦");
+            mPromise.reject("亲,我没有听清哦");
         }
     }
 }
