@@ -102,6 +102,14 @@ public class OcrCardTest {
         assertEquals(322, image.getHeight());
     }
 
+    /** Back before a card is read: JS is told so. */
+    @Test
+    public void leavingWithoutCardRejects() {
+        screen.onBackPressed();
+        shadowOf(host).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("未识别身份证", ((ReadableMap) result[1]).getString("message"));
+    }
+
     /** An image the OCR finds no card in: the screen stays and reads the next frame. */
     @Test
     public void noCardReadsTheNextFrame() {

@@ -34,7 +34,8 @@ public class OCRCardModule extends ReactContextBaseJavaModule {
         @Override
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
             super.onActivityResult(activity, requestCode, resultCode, data);
-            // Only an OK result carrying this module's request code reaches the promise.
+            // An OK result carrying this module's request code resolves the promise; any other
+            // result for that code (the screen left without a card) rejects it.
             if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == REQUESTCODE_IDCARDOCR) {
                     // The bean is read from the extra stored under the key "IdCardImgBean".
@@ -48,6 +49,8 @@ public class OCRCardModule extends ReactContextBaseJavaModule {
                         mPromise.resolve(map);
                     }
                 }
+            } else if (requestCode == REQUESTCODE_IDCARDOCR && mPromise != null) {
+                mPromise.reject("未识别身份证");
             }
         }
     };
@@ -59,8 +62,9 @@ public class OCRCardModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void ocr(Promise promise) {
-        // With no current activity, this returns before the promise is stored or launched.
+        // With no current activity, this rejects before the promise is stored or launched.
         if (getCurrentActivity() == null) {
+            promise.reject("未识别身份证");
             return;
         }
         // Stored before launching so that onActivityResult can resolve it.
