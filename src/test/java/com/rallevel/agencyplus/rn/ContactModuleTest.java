@@ -15,6 +15,8 @@ import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.rallevel.agencyplus.mvp.rn.RNActivity;
 import com.rallevel.agencyplus.rn.contact.ContactModule;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -162,5 +165,44 @@ public class ContactModuleTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "5")));
         assertEquals("张三-13800000002", result.get());
+    }
+
+    /** The purpose text that comes before a permission request, answered "取消". */
+    private static void refuse() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    }
+
+    @Test
+    public void refusedCancelledOrNoScreenStillAnswers() {
+        Js.Result sim = new Js.Result();
+        contact.haveSimCard(sim.promise);
+        refuse();
+        assertEquals("手机状态权限未打开", sim.rejected());
+        Js.Result call = new Js.Result();
+        contact.launchWebCall("13800000001", call.promise);
+        refuse();
+        assertEquals(Collections.singletonMap("canCallTag", false), call.get());
+        Js.Result pick = new Js.Result();
+        contact.getContactInfo(pick.promise);
+        refuse();
+        assertEquals("联系人权限未打开", pick.rejected());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Js.Result cancelled = new Js.Result();
+        contact.getContactInfo(cancelled.promise);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals("未选择联系人", cancelled.rejected());
+
+        Js.stop();
+        Js.Result noScreen = new Js.Result();
+        contact.haveSimCard(noScreen.promise);
+        Js.Result noScreenCall = new Js.Result();
+        contact.launchWebCall("13800000001", noScreenCall.promise);
+        Js.Result noScreenPick = new Js.Result();
+        contact.getContactInfo(noScreenPick.promise);
+        activity = Js.start();
+        assertEquals("获取sim卡信息失败", noScreen.rejected());
+        assertEquals(Collections.singletonMap("canCallTag", false), noScreenCall.get());
+        assertEquals("未选择联系人", noScreenPick.rejected());
     }
 }

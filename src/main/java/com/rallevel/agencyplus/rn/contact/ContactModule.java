@@ -105,6 +105,7 @@ public class ContactModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void haveSimCard(final Promise callback) {
         if (getCurrentActivity() == null) {
+            callback.reject("获取sim卡信息失败");
             return;
         }
         XXPermissions.with(getCurrentActivity())
@@ -120,30 +121,38 @@ public class ContactModule extends ReactContextBaseJavaModule {
                         return getCurrentActivity().getString(R.string.app_name) + "将在您联系客户时使用您的手机状态权限，以判断您是否安装有sim卡";
                     }
                 })
-                .request((permissions, all) -> {
-                    TelephonyManager telephonyManager = (TelephonyManager) getCurrentActivity().getSystemService(Context.TELEPHONY_SERVICE);
-                    int simState;
-                    boolean simCardTag;
-                    // On API 26 and up, slots 0 and 1 are both checked. The device counts as
-                    // having a SIM unless both slots are UNKNOWN or ABSENT. For example, slot 0
-                    // ABSENT and slot 1 READY gives true. Below 26 only the default slot is read.
-                    if (Build.VERSION.SDK_INT >= 26){
-                        int simReader0 = telephonyManager.getSimState(0);
-                        int simReader1 = telephonyManager.getSimState(1);
-                        if ((simReader0 == TelephonyManager.SIM_STATE_UNKNOWN || simReader0 == TelephonyManager.SIM_STATE_ABSENT)
-                                && (simReader1 == TelephonyManager.SIM_STATE_UNKNOWN || simReader1 == TelephonyManager.SIM_STATE_ABSENT)) {
-                            simCardTag = false;
-                        } else {
-                            simCardTag = true;
-                        }
-                    }else {
-                        simState = telephonyManager.getSimState();
-                        //判断是否安装了sim卡
-                        simCardTag = !(simState==TelephonyManager.SIM_STATE_UNKNOWN || simState==TelephonyManager.SIM_STATE_ABSENT);
+                .request(new OnPermissionCallback() {
+                    @Override
+                    public void onGranted(List<String> permissions, boolean all) {
+                        TelephonyManager telephonyManager = (TelephonyManager) getCurrentActivity().getSystemService(Context.TELEPHONY_SERVICE);
+                        int simState;
+                        boolean simCardTag;
+                        // On API 26 and up, slots 0 and 1 are both checked. The device counts as
+                        // having a SIM unless both slots are UNKNOWN or ABSENT. For example, slot 0
+                        // ABSENT and slot 1 READY gives true. Below 26 only the default slot is read.
+                        if (Build.VERSION.SDK_INT >= 26){
+                            int simReader0 = telephonyManager.getSimState(0);
+                            int simReader1 = telephonyManager.getSimState(1);
+                            if ((simReader0 == TelephonyManager.SIM_STATE_UNKNOWN || simReader0 == TelephonyManager.SIM_STATE_ABSENT)
+                                    && (simReader1 == TelephonyManager.SIM_STATE_UNKNOWN || simReader1 == TelephonyManager.SIM_STATE_ABSENT)) {
+                                simCardTag = false;
+                            } else {
+                                simCardTag = true;
+                            }
+                        }else {
+                            simState = telephonyManager.getSimState();
+                            //判断是否安装了sim卡
+                            simCardTag = !(simState==TelephonyManager.SIM_STATE_UNKNOWN || simState==TelephonyManager.SIM_STATE_ABSENT);
 
+                        }
+
+                        callback.resolve(simCardTag);
                     }
 
-                    callback.resolve(simCardTag);
+                    @Override
+                    public void onDenied(List<String> permissions, boolean never) {
+                        callback.reject("手机状态权限未打开");
+                    }
                 });
     }
 
@@ -288,6 +297,9 @@ public class ContactModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void launchWebCall(final String myPhone, final Promise promise) {
         if (getCurrentActivity() == null) {
+            WritableMap noScreen = Arguments.createMap();
+            noScreen.putBoolean("canCallTag", false);
+            promise.resolve(noScreen);
             return;
         }
         WritableMap writableMap = Arguments.createMap();
@@ -304,46 +316,54 @@ public class ContactModule extends ReactContextBaseJavaModule {
                         return getCurrentActivity().getString(R.string.app_name) + "将在您联系客户时使用您的拨号权限，以方便您快速进行拨号通话";
                     }
                 })
-                .request((permissions, all) -> {
-                    TelecomManager telecomManager = (TelecomManager) getCurrentActivity().getSystemService(Context.TELECOM_SERVICE);
-                    canCallTag = false;
-                    // Uses the same match and empty-number rules as vitualCall, but only reports
-                    // the outcome and never dials. Below M the answer is always true.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (telecomManager != null) {
-                            List<PhoneAccountHandle> phoneAccountHandleList = telecomManager.getCallCapablePhoneAccounts();
-                            if (phoneAccountHandleList != null) {
+                .request(new OnPermissionCallback() {
+                    @Override
+                    public void onGranted(List<String> permissions, boolean all) {
+                        TelecomManager telecomManager = (TelecomManager) getCurrentActivity().getSystemService(Context.TELECOM_SERVICE);
+                        canCallTag = false;
+                        // Uses the same match and empty-number rules as vitualCall, but only reports
+                        // the outcome and never dials. Below M the answer is always true.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            if (telecomManager != null) {
+                                List<PhoneAccountHandle> phoneAccountHandleList = telecomManager.getCallCapablePhoneAccounts();
+                                if (phoneAccountHandleList != null) {
 
-                                for (int i = 0; i < phoneAccountHandleList.size(); i++) {
-                                    String phoneNumber1 = telecomManager.getLine1Number(phoneAccountHandleList.get(i));
-                                    Log.e("本地手机号码===》", "phoneAccountHandleList===>" + phoneNumber1);
+                                    for (int i = 0; i < phoneAccountHandleList.size(); i++) {
+                                        String phoneNumber1 = telecomManager.getLine1Number(phoneAccountHandleList.get(i));
+                                        Log.e("本地手机号码===》", "phoneAccountHandleList===>" + phoneNumber1);
 
-                                    if (phoneNumber1 != null && phoneNumber1.indexOf(myPhone) != -1) {
-                                        Log.e("匹配手机号相同手机号码==indexOf=》", "phoneAccountHandleList===>" + phoneNumber1);
-                                        canCallTag = true;
+                                        if (phoneNumber1 != null && phoneNumber1.indexOf(myPhone) != -1) {
+                                            Log.e("匹配手机号相同手机号码==indexOf=》", "phoneAccountHandleList===>" + phoneNumber1);
+                                            canCallTag = true;
+                                        }
+
+                                        if (CommUtil.isEmpty(phoneNumber1)) {
+                                            canCallTag = true;
+                                            Toast.makeText(getCurrentActivity(), "系统获取手机号码失败,请确认拨打号码是否为绑定号码!", Toast.LENGTH_LONG).show();
+                                        }
+                                    }
+                                    if (!canCallTag) {
+                                        Toast.makeText(getCurrentActivity(), "绑定示例专号的手机号码不是本机号码，请在“个人中心-示例专号管理”中修改", Toast.LENGTH_SHORT).show();
                                     }
 
-                                    if (CommUtil.isEmpty(phoneNumber1)) {
-                                        canCallTag = true;
-                                        Toast.makeText(getCurrentActivity(), "系统获取手机号码失败,请确认拨打号码是否为绑定号码!", Toast.LENGTH_LONG).show();
-                                    }
                                 }
-                                if (!canCallTag) {
-                                    Toast.makeText(getCurrentActivity(), "绑定示例专号的手机号码不是本机号码，请在“个人中心-示例专号管理”中修改", Toast.LENGTH_SHORT).show();
-                                }
-
                             }
+                            // If the telecom service or the account list is null, the value reported
+                            // is false.
+                            writableMap.putBoolean("canCallTag", canCallTag);
+                        } else {
+                            canCallTag = true;
+                            writableMap.putBoolean("canCallTag", true);
                         }
-                        // If the telecom service or the account list is null, the value reported
-                        // is false.
-                        writableMap.putBoolean("canCallTag", canCallTag);
-                    } else {
-                        canCallTag = true;
-                        writableMap.putBoolean("canCallTag", true);
+                        // A refused permission resolves false too, in onDenied.
+                        promise.resolve(writableMap);
                     }
-                    // The promise is resolved only inside the granted callback.
-                    promise.resolve(writableMap);
 
+                    @Override
+                    public void onDenied(List<String> permissions, boolean never) {
+                        writableMap.putBoolean("canCallTag", false);
+                        promise.resolve(writableMap);
+                    }
                 });
 
     }
@@ -396,8 +416,9 @@ public class ContactModule extends ReactContextBaseJavaModule {
         @Override
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
             Log.d("onActivityResult", "requestCode---=" + requestCode + "---resultCode---=" + resultCode + "---data---=" + data);
-            // Only RESULT_OK with REQUESTCODE_LOAD_CONTACTS is handled. Any other result, a null
-            // intent or a contact without numbers leaves mPromise as it was.
+            // RESULT_OK with REQUESTCODE_LOAD_CONTACTS resolves mPromise, and any other result for
+            // that code (the picker cancelled) rejects it. A null intent or a contact without
+            // numbers leaves mPromise as it was.
             if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == REQUESTCODE_LOAD_CONTACTS) {
 
@@ -439,6 +460,8 @@ public class ContactModule extends ReactContextBaseJavaModule {
                         }
                     }
                 }
+            } else if (requestCode == REQUESTCODE_LOAD_CONTACTS && mPromise != null) {
+                mPromise.reject("未选择联系人");
             }
         }
     };
@@ -451,6 +474,7 @@ public class ContactModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getContactInfo(final Promise promise) {
         if (getCurrentActivity() == null) {
+            promise.reject("未选择联系人");
             return;
         }
         // Stored before the permission request so that onActivityResult can resolve it later. Each
@@ -481,7 +505,7 @@ public class ContactModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
-
+                        promise.reject("联系人权限未打开");
                     }
                 });
 
