@@ -40,6 +40,15 @@ public class TUICore {
         }
     }
 
+    public static void unRegisterEvent(String key, String subKey, ITUINotification notification) {
+        synchronized (sEventMap) {
+            List<ITUINotification> list = sEventMap.get(key + subKey);
+            if (list != null) {
+                list.remove(notification);
+            }
+        }
+    }
+
     public static void notifyEvent(String key, String subKey, Map<String, Object> param) {
         if (key == null || subKey == null) {
             return;

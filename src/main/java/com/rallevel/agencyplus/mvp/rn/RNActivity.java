@@ -376,7 +376,8 @@ public class RNActivity extends BaseActivity<RNPresenter>  implements ITUINotifi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // All six disposables are assumed non-null, which holds only if init ran.
+        // All six disposables are assumed non-null, which holds only if init ran. The TUICore
+        // listeners init registered are removed too.
         rxTimerUtil.cancel2();
         if (!disposable.isDisposed())
             disposable.dispose();
@@ -393,6 +394,10 @@ public class RNActivity extends BaseActivity<RNPresenter>  implements ITUINotifi
 
         if (!disposableUserAgree.isDisposed())
             disposableUserAgree.dispose();
+
+        TUICore.unRegisterEvent("eventChat", "eventCustomerTrackChat", this);
+        TUICore.unRegisterEvent("eventLoginStateChanged", "eventSubKeyFinishActivity", this);
+        TUICore.unRegisterEvent("eventConversationCount", "conversationCountChanged", this);
     }
 
 

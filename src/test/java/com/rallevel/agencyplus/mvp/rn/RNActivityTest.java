@@ -24,6 +24,7 @@ import com.rallevel.agencyplus.preference.PreferencesHelper;
 import com.rallevel.agencyplus.rn.common.CommonModule;
 import com.rallevel.agencyplus.rn.common.SplashScreen;
 import com.rallevel.agencyplus.rxjava.RxBusUtils;
+import com.tencent.qcloud.tuicore.TUICore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +134,20 @@ public class RNActivityTest {
         TestEnv.idle(600);
         assertEquals(1, JSRecorder.getEvents().stream().filter(e -> e.name.equals("receiveRemoteNotificationBg")).count());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void closedHostNoLongerAnswersImEvents() {
+        TestEnv.server();
+        ActivityController<RNActivity> controller = Robolectric.buildActivity(RNActivity.class).setup();
+        // hosts that other tests left open answer too: count them all, then all but the closed one
+        JSRecorder.clear();
+        TUICore.notifyEvent("eventLoginStateChanged", "eventSubKeyFinishActivity", null);
+        long open = JSRecorder.getEvents().stream().filter(e -> e.name.equals("reLogin")).count();
+        controller.pause().stop().destroy();
+        JSRecorder.clear();
+        TUICore.notifyEvent("eventLoginStateChanged", "eventSubKeyFinishActivity", null);
+        assertEquals(open - 1, JSRecorder.getEvents().stream().filter(e -> e.name.equals("reLogin")).count());
     }
 
     @Test
