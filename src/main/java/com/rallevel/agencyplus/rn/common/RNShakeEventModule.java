@@ -19,7 +19,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
  */
 public class RNShakeEventModule extends ReactContextBaseJavaModule implements ShakeDetector.ShakeListener {
     private ReactApplicationContext reactApplicationContext;
-
+    private ShakeDetector mShakeDetector;
 
     public RNShakeEventModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -34,10 +34,20 @@ public class RNShakeEventModule extends ReactContextBaseJavaModule implements Sh
     @ReactMethod
     public void start() {
         SensorManager mSensorManager = (SensorManager) reactApplicationContext.getSystemService(Context.SENSOR_SERVICE);
-        // Each call to start builds and starts a new detector, and no reference to it is kept
-        // here.
-        ShakeDetector mShakeDetector = new ShakeDetector(this);
+        // Each call to start builds and starts a new detector, stopping the one before it.
+        if (mShakeDetector != null) {
+            mShakeDetector.stop();
+        }
+        mShakeDetector = new ShakeDetector(this);
         mShakeDetector.start(mSensorManager);
+    }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        if (mShakeDetector != null) {
+            mShakeDetector.stop();
+        }
     }
 
     private void sendEvent(ReactContext reactContext, String eventName, @Nullable WritableMap params) {
