@@ -429,6 +429,10 @@ public class RNActivity extends BaseActivity<RNPresenter>  implements ITUINotifi
             rxTimerUtil.timer2(500, new RxTimerUtil.IRxNext() {
                 @Override
                 public void doNext(long number) {
+                    // an earlier timer has sent the payload and cleared the intent
+                    if (RNActivity.this.getIntent() == null) {
+                        return;
+                    }
                     GeTuiJsonBean bean = (GeTuiJsonBean) RNActivity.this.
                             getIntent().getSerializableExtra(RNActivity.OPEN_CONTENT);
                     sendGetuiIntent(bean);
@@ -512,6 +516,10 @@ public class RNActivity extends BaseActivity<RNPresenter>  implements ITUINotifi
             rxTimerUtil.timer2(500, new RxTimerUtil.IRxNext() {
                 @Override
                 public void doNext(long number) {
+                    // an earlier timer has sent the payload and cleared the intent
+                    if (RNActivity.this.getIntent() == null) {
+                        return;
+                    }
                     GeTuiJsonBean bean = (GeTuiJsonBean) RNActivity.this.
                             getIntent().getSerializableExtra(RNActivity.OPEN_CONTENT);
                     sendGetuiIntent(bean);

@@ -26,6 +26,8 @@ import com.rallevel.agencyplus.rn.common.SplashScreen;
 import com.rallevel.agencyplus.rxjava.RxBusUtils;
 import com.tencent.qcloud.tuicore.TUICore;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -127,12 +129,17 @@ public class RNActivityTest {
         ActivityController<RNActivity> controller = Robolectric.buildActivity(RNActivity.class,
                 new Intent(app, RNActivity.class).putExtra("openContent", push)).setup();
         Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
         ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
                 .getNativeModule(CommonModule.class).setupAllSDK();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         TestEnv.waitFor(() -> emitted("receiveRemoteNotificationBg"));
         TestEnv.idle(600);
+        RxJavaPlugins.reset();
         assertEquals(1, JSRecorder.getEvents().stream().filter(e -> e.name.equals("receiveRemoteNotificationBg")).count());
+        // the start events' later timers find the payload sent and do not crash
+        assertTrue(errors.toString(), errors.isEmpty());
         controller.pause().stop().destroy();
     }
 
