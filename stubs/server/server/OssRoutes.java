@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app server's Aliyun paths and for the Aliyun OSS object store they point at.
  * It is a stand-in: on the app server, trade/aliyunsts hands out STS credentials for a bucket (the
- * "bucket" of the request body, else the configured ALI_BUCKET_NAME; new random ones each time,
- * valid for an hour) with the bucket's address, and sike/ocr/idCardOcr answers the card fields the
- * data file holds ("ocr" / "idCard") for an image the store holds (there is no OCR engine).
+ * "bucket" of the request body, which must be one the configs name, else the configured
+ * ALI_BUCKET_NAME; new random ones each time, valid for an hour) with the bucket's address, and
+ * sike/ocr/idCardOcr answers the card fields the data file holds ("ocr" / "idCard") for an image
+ * the store holds (there is no OCR engine).
  * Each bucket is served on its own port of this machine as "localhost:PORT", the way a bucket is
  * reached through its own domain (the app connects to "https://" + host, and the OSS SDK accepts
  * HTTPS only with a host name), over HTTPS with a self-signed certificate for localhost made at
@@ -72,6 +73,9 @@ public final class OssRoutes implements AppServer.Routes {
         switch (path) {
             case "trade/aliyunsts":
                 String bucket = AppServer.str(AppServer.parse(body), "bucket");
+                if (bucket != null && !known(server, bucket)) {
+                    return error(404, "NoSuchBucket", "The specified bucket does not exist.");
+                }
                 return sts(server, bucket != null ? bucket : defaultBucket(server));
             case "sike/ocr/idCardOcr":
                 return idCardOcr(server, AppServer.str(AppServer.parse(body), "imageUrl"));
@@ -143,6 +147,17 @@ public final class OssRoutes implements AppServer.Routes {
             }
         }
         return "default";
+    }
+
+    /** Whether the configs name this bucket. */
+    private static boolean known(AppServer server, String bucket) {
+        for (JsonElement e : server.data().getAsJsonArray("configs")) {
+            String code = AppServer.str(e.getAsJsonObject(), "code");
+            if (code != null && code.startsWith("ALI_BUCKET_NAME") && bucket.equals(AppServer.str(e.getAsJsonObject(), "value"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The STS answer the app reads as AliOssResponse (not in the usual envelope). */

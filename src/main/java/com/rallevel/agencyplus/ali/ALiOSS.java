@@ -168,7 +168,7 @@ public class ALiOSS {
         }
 
     }
-    public void initOSS2(Context context, final InitCallBack callBack) {
+    public void initOSS2(Context context, final Init2CallBack callBack) {
 
         mOss = null;
 
@@ -184,6 +184,7 @@ public class ALiOSS {
                     new com.rallevel.agencyplus.net.mutual.Callback<AliOssResponse>() {
                         @Override
                         public void onErrorResponse(Throwable e, String errorMessage) {
+                            callBack.onFailure();
                             Logger.e("带传参的bucketName==onErrorResponse===>");
                         }
 
@@ -207,8 +208,7 @@ public class ALiOSS {
                                 conf.setMaxErrorRetry(2); // 失败后最大重试次数
                                 Logger.e("带传参的bucketName==getOssUrl===>"+ result.getOssUrl());
                                 // Unlike initOSS, the endpoint is whatever the credential response
-                                // returns. An error response only logs, and callBack is never
-                                // called.
+                                // returns. An error response calls onFailure instead.
                                 mOss = new OSSClient(mContext, "https://" + result.getOssUrl(), credentialProvider, conf);
 
                                 callBack.callBack();
@@ -385,7 +385,7 @@ public class ALiOSS {
                         }
                     });
         } else {
-            realUpload(name, locationPath, delete, callback);
+            realUploadAliOSSURL(name, locationPath, delete, callback);
         }
 
     }
@@ -409,7 +409,7 @@ public class ALiOSS {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // presignPublicObjectURL builds an unsigned URL from the endpoint, bucket and key.
                 // It opens only if the object is publicly readable.
-                String url = mOss.presignPublicObjectURL(getBucketName(), realPath);
+                String url = mOss.presignPublicObjectURL(getBucketName2(), realPath);
                 if (callback != null) {
                     callback.onSuccess(url, realPath);
                 }

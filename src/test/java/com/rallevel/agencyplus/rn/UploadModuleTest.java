@@ -7,7 +7,10 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
+import com.google.gson.JsonElement;
 import com.rallevel.agencyplus.TestEnv;
+import com.rallevel.agencyplus.ali.ALiOSS;
+import com.rallevel.agencyplus.mvp.web.RecordRean;
 import com.rallevel.agencyplus.preference.PreferencesHelper;
 import com.rallevel.agencyplus.rn.common.CommonModule;
 import com.rallevel.agencyplus.rn.image.UploadModule;
@@ -23,6 +26,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -68,6 +73,8 @@ public class UploadModuleTest {
         assertEquals(2, urls.size());
         assertArrayEquals(bytesA, RnHost.fetch(urls.getMap(0).getString("url")));
         assertArrayEquals(bytesB, RnHost.fetch(urls.getMap(1).getString("url")));
+        // small images are sent as they are, and the user's own files stay
+        assertTrue(a.exists() && b.exists());
     }
 
     /** uploadFront gives object keys in ALI_BUCKET_NAME, uploadFrontOtherAliOSS in ALI_BUCKET_NAME_SZAGENCY. */
@@ -174,6 +181,90 @@ public class UploadModuleTest {
         BufferedImage cover = ImageIO.read(new ByteArrayInputStream(RnHost.fetch(uploaded.getString("imageUrl"))));
         assertEquals(32, cover.getWidth());
         assertEquals(0xffff8000, cover.getRGB(4, 4));
+    }
+
+    /** Without compression uploadAliOSSURL too puts the file into the second bucket, where its URL finds it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void secondBucketUploadWithoutCompression() throws Exception {
+        File a = Media.png("agency.png", 0xff8800aa);
+        Object[] urls = new Object[1];
+        ALiOSS.getInstance().initOSS2(RnHost.context().getCurrentActivity(), new ALiOSS.Init2CallBack() {
+            @Override
+            public void callBack() {
+                ALiOSS.getInstance().resetNumber();
+                ALiOSS.getInstance().uploadAliOSSURL(Collections.singletonList(a.getPath()), false, false, new ALiOSS.ListCallback() {
+                    @Override
+                    public void onSuccess(List<String> list, List<String> paths) {
+                        urls[0] = list;
+                    }
+
+                    @Override
+                    public void onSuccessBean(List<RecordRean> list, List<String> paths) {
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        urls[0] = "failed";
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure() {
+                urls[0] = "no client";
+            }
+        });
+        TestEnv.waitFor(() -> urls[0] != null);
+        assertArrayEquals(bytes(a), RnHost.fetch(((List<String>) urls[0]).get(0)));
+    }
+
+    private static String rejected(Consumer<Promise> method) {
+        Object[] result = new Object[2];
+        method.accept(RnHost.promise(result));
+        TestEnv.waitFor(() -> result[1] != null);
+        return ((ReadableMap) result[1]).getString("message");
+    }
+
+    /** A failed upload rejects: a file that is not there, credentials the server refuses, no system configs yet. */
+    @Test
+    public void failedUploadsReject() throws Exception {
+        File gone = new File(RnHost.context().getCacheDir(), "gone.png");
+        String uri = Uri.fromFile(gone).toString();
+        WritableMap video = Arguments.createMap();
+        video.putString("folderName", "video/");
+        video.putString("imgFolderName", "cover/");
+        video.putString("fileName", "gone.mp4");
+        video.putString("uri", uri);
+        WritableMap other = Arguments.createMap();
+        other.putString("fileName", "docs/");
+        other.putString("uri", uri);
+        assertEquals("上传失败", rejected(p -> module.uploadVideoNew(video, p)));
+        assertEquals("上传失败", rejected(p -> module.uploadVideo(video, p)));
+        assertEquals("上传失败", rejected(p -> module.upload(uri, p)));
+        assertEquals("上传失败", rejected(p -> module.uploadFront(uri, p)));
+        assertEquals("上传失败", rejected(p -> module.uploadFrontOtherAliOSS(uri, p)));
+        assertEquals("上传失败", rejected(p -> module.uploadOtheFile(other, p)));
+
+        CommonModule common = RnHost.module(CommonModule.class);
+        assertEquals("图片上传失败，请稍后重试", rejected(p -> common.uploadFile(gone.getPath(), p)));
+        assertEquals("图片上传失败，请稍后重试", rejected(p -> common.uploadWatermarkImage(gone.getPath(), p)));
+
+        // credentials the server refuses: a bucket it does not grant, and the agency bucket once it no longer does
+        WritableMap none = Arguments.createMap();
+        none.putString("bucketName", "sike-none");
+        File a = Media.png("kept.png", 0xff224466);
+        assertEquals("上传失败", rejected(p -> module.uploadFile(Uri.fromFile(a).toString(), none, p)));
+        for (JsonElement c : TestEnv.server().data().getAsJsonArray("configs")) {
+            if ("sike-agency".equals(c.getAsJsonObject().get("value").getAsString())) {
+                c.getAsJsonObject().addProperty("value", "sike-retired");
+            }
+        }
+        assertEquals("上传失败", rejected(p -> module.uploadFrontOtherAliOSS(Uri.fromFile(a).toString(), p)));
+
+        // before the system configs are loaded, an upload to the default bucket rejects
+        PreferencesHelper.getInstance().setSystemConfigs(null);
+        assertEquals("阿里云初始化失败，请重启应用再试", rejected(p -> module.uploadFile(uri, Arguments.createMap(), p)));
     }
 
     /** Empty entries of the list are skipped: nothing to upload resolves an empty list. */

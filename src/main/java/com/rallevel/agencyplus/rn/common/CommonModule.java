@@ -58,7 +58,8 @@ import com.rallevel.agencyplus.wedgit.timepicker.view.PhoneTimePickerView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -658,8 +659,8 @@ public class CommonModule extends ReactContextBaseJavaModule {
 
             Uri imageUri = Uri.fromFile(new File(path));
             Bitmap bitmap = null;
-            try {
-                bitmap = BitmapFactory.decodeStream(getCurrentActivity().getContentResolver().openInputStream(imageUri));
+            try (InputStream in = getCurrentActivity().getContentResolver().openInputStream(imageUri)) {
+                bitmap = BitmapFactory.decodeStream(in);
                 Bitmap smallBitmap = PhotoBitmapUtils.small(bitmap);
 
                 String picPath = GlobeContext.getDirectoryPath(DirType.image) + File.separator
@@ -675,8 +676,9 @@ public class CommonModule extends ReactContextBaseJavaModule {
                 List<String> imgList = new ArrayList<>();
                 imgList.add(picPath);
                 updataImgListToAli(imgList, promise);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                promise.reject("图片上传失败，请稍后重试");
             }
 
 
@@ -760,8 +762,9 @@ public class CommonModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onFailure() {
-                        // Failure is reported with a toast.
+                        // Failure is reported with a toast and rejects the promise.
                         ToastUtil.showToast(getReactApplicationContext(), "图片上传失败，请稍后重试");
+                        promise.reject("图片上传失败，请稍后重试");
                     }
 
 

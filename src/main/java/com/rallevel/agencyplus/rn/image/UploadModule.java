@@ -101,8 +101,8 @@ public class UploadModule extends ReactContextBaseJavaModule {
                         ((BaseActivity) getCurrentActivity()).dismissLoading();
                     }
 
-                    // The promise is settled only through onSuccess. This callback and onFailure
-                    // only hide the loading indicator.
+                    // The promise is resolved through onSuccess and rejected through onFailure.
+                    // This callback only hides the loading indicator.
                     @Override
                     public void onSuccessBean(List<RecordRean> bl, List<String> l2) {
                         ((BaseActivity) getCurrentActivity()).dismissLoading();
@@ -111,6 +111,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onFailure() {
+                        promise.reject("上传失败");
                         ((BaseActivity) getCurrentActivity()).dismissLoading();
                     }
                 });
@@ -126,6 +127,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
         Map<String, SystemConfigsBean> mSystemConfigs = PreferencesHelper.getInstance().getSystemConfigs();
         if (mSystemConfigs == null) {
             ToastUtil.showToast(getCurrentActivity(), "阿里云初始化失败，请重启应用再试");
+            promise.reject("阿里云初始化失败，请重启应用再试");
             return;
         }
         String aliFrontAdress = "http://" + mSystemConfigs.get("ALI_BUCKET_NAME").getValue() + "." + mSystemConfigs.get("ALI_OSS_URL").getValue();
@@ -177,6 +179,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onFailure() {
+                        promise.reject("上传失败");
                         ((BaseActivity) getCurrentActivity()).dismissLoading();
                     }
                 });
@@ -193,6 +196,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
         Map<String, SystemConfigsBean> mSystemConfigs = PreferencesHelper.getInstance().getSystemConfigs();
         if (mSystemConfigs == null) {
             ToastUtil.showToast(getCurrentActivity(), "阿里云初始化失败，请重启应用再试");
+            promise.reject("阿里云初始化失败，请重启应用再试");
             return;
         }
         // This uses the second bucket's keys and is paired with initOSS2 and uploadAliOSSURL
@@ -218,7 +222,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
             }
 
         }
-        ALiOSS.getInstance().initOSS2(getCurrentActivity(), new ALiOSS.InitCallBack() {
+        ALiOSS.getInstance().initOSS2(getCurrentActivity(), new ALiOSS.Init2CallBack() {
             @Override
             public void callBack() {
                 ((BaseActivity) getCurrentActivity()).showLoading();
@@ -245,9 +249,15 @@ public class UploadModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onFailure() {
+                        promise.reject("上传失败");
                         ((BaseActivity) getCurrentActivity()).dismissLoading();
                     }
                 });
+            }
+
+            @Override
+            public void onFailure() {
+                promise.reject("上传失败");
             }
         });
     }
@@ -302,6 +312,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onFailure() {
+                        promise.reject("上传失败");
                         ((BaseActivity) getCurrentActivity()).dismissLoading();
                     }
                 });
@@ -365,6 +376,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
 
                 @Override
                 public void onFailure() {
+                    promise.reject("上传失败");
                     ((BaseActivity) getCurrentActivity()).dismissLoading();
                 }
             });
@@ -417,6 +429,11 @@ public class UploadModule extends ReactContextBaseJavaModule {
             //前端阿里云地址
             Map<String, String> categoryMap = new HashMap<>();
             Map<String, SystemConfigsBean> mSystemConfigs = PreferencesHelper.getInstance().getSystemConfigs();
+            if (mSystemConfigs == null) {
+                ToastUtil.showToast(getCurrentActivity(), "阿里云初始化失败，请重启应用再试");
+                promise.reject("阿里云初始化失败，请重启应用再试");
+                return;
+            }
             bucketName = mSystemConfigs.get("ALI_BUCKET_NAME").getValue();
         }
 
@@ -459,15 +476,17 @@ public class UploadModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onFailure() {
+                        promise.reject("上传失败");
                         ((BaseActivity) getCurrentActivity()).dismissLoading();
                     }
                 });
             }
 
-            // Init failure does nothing. Loading has not been shown yet, so there is nothing to
+            // Init failure rejects. Loading has not been shown yet, so there is nothing to
             // dismiss.
             @Override
             public void onFailure() {
+                promise.reject("上传失败");
             }
         });
 
@@ -510,6 +529,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
+                promise.reject("上传失败");
                 ((BaseActivity) getCurrentActivity()).dismissLoading();
             }
 
@@ -546,6 +566,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
                 uploadImg(path, file, promise);
                 Logger.d("已经保存");
             } catch (IOException e) {
+                promise.reject("上传失败");
                 ((BaseActivity) getCurrentActivity()).dismissLoading();
             }
         }).start();
@@ -565,7 +586,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
                     }
                     System.out.println("uploadVideoNew===>" + l.get(0));
                     // The video upload starts only after the thumbnail succeeds. A thumbnail
-                    // failure ends the chain with loading dismissed.
+                    // failure ends the chain with the promise rejected and loading dismissed.
                     uploadVideo2(file, promise);
                 }
 
@@ -576,6 +597,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
 
                 @Override
                 public void onFailure() {
+                    promise.reject("上传失败");
                     ((BaseActivity) getCurrentActivity()).dismissLoading();
                 }
             });
@@ -617,6 +639,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onFailure() {
+                promise.reject("上传失败");
                 ((BaseActivity) getCurrentActivity()).dismissLoading();
             }
         });
