@@ -516,12 +516,8 @@ public class WXShare {
                         //设置缩略图
                         Bitmap thumbBmp = Bitmap.createScaledBitmap(resource, 150, 150, true);
                         // createScaledBitmap may return the same instance when no scaling is needed
-                        if (thumbBmp != resource) {
-                            // Either way the bitmap Glide delivered ends up recycled, either here
-                            // or by bmpToByteArray below.
-                            resource.recycle();
-                        }
-                        msg.thumbData = bmpToByteArray(thumbBmp, true);
+                        // The bitmap Glide delivered stays Glide's: only a scaled copy is recycled.
+                        msg.thumbData = bmpToByteArray(thumbBmp, thumbBmp != resource);
                         //构造一个Req
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = buildTransaction("miniProgram"); //transaction字段用于唯一标识一个请求
@@ -716,8 +712,8 @@ public class WXShare {
                             miniProgram.miniProgramType = 2;
                         }
                         // Unlike the WeChat paths, this sends the full loaded bitmap (bounded by
-                        // override(500)) as PNG rather than a 150x150 thumbnail, and recycles it.
-                        byte[] imgCompress = bmpToByteArray(resource, true);
+                        // override(500)) as PNG rather than a 150x150 thumbnail; Glide keeps the bitmap.
+                        byte[] imgCompress = bmpToByteArray(resource, false);
                         miniProgram.hdImageData = imgCompress;
                         wwapi.sendMessage(miniProgram, new IWWAPIEventHandler() {
                             @Override

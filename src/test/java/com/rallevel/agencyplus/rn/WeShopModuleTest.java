@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -178,6 +181,16 @@ public class WeShopModuleTest {
                 "title", "t", "imageUrl", image, "userName", "gh_1", "path", "p"));
         TestEnv.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("请安装企业微信", toast());
+
+        // with WeWork installed the card is sent; the bitmap Glide loaded for it stays Glide's, to pool once released
+        PackageInfo wework = new PackageInfo();
+        wework.packageName = "com.tencent.wework";
+        shadowOf(activity.getPackageManager()).installPackage(wework);
+        shop.shareMiniProgramToWW(Js.map("agentId", "1000002", "corpId", "ww1", "schema", "wwauth1", "secret", "s",
+                "title", "t", "imageUrl", image, "userName", "gh_1", "path", "p"));
+        TestEnv.waitFor(() -> !ShadowLog.getLogsForTag("WWAPI").isEmpty());
+        Glide.with(activity).onDestroy();
+        Glide.get(activity).clearMemory();
     }
 
     /** What JS passes to an upload: the files, the folder and the store's STS answer for the bucket. */
@@ -253,8 +266,27 @@ public class WeShopModuleTest {
         assertEquals("上传中100%(1/1)", tip());
     }
 
+    /** A file that is not there: each upload rejects. */
+    @Test
+    public void failedUploadsReject() throws Exception {
+        String gone = uri(new File(activity.getCacheDir(), "gone.png"));
+        WritableMap fileData = upload("folderName", "shop/gone/", gone);
+        fileData.putString("fileName", "shop/gone/");
+        Upload[] uploads = {shop::uploadImage, shop::uploadOtherFile, shop::uploadVideo, shop::uploadFile};
+        for (Upload upload : uploads) {
+            Js.Result result = new Js.Result();
+            upload.call(fileData, result.promise);
+            assertEquals("上传失败", result.rejected());
+        }
+    }
+
     @Test
     public void contactPickerResolvesNameAndNumber() {
+        Js.Result refused = new Js.Result();
+        shop.getContactInfo(refused.promise);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("获取联系人权限失败", refused.rejected());
+
         Robolectric.setupContentProvider(ContactModuleTest.Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Js.Result result = new Js.Result();
@@ -277,7 +309,9 @@ public class WeShopModuleTest {
 
     @Test
     public void posterShareSheets() {
-        shop.openShareDailog("file:///sdcard/poster.jpg", new Js.Result().promise);
+        Js.Result shown = new Js.Result();
+        shop.openShareDailog("file:///sdcard/poster.jpg", shown.promise);
+        assertEquals(true, shown.get());
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertEquals(View.GONE, sheet.findViewById(R.id.share_moments).getVisibility());

@@ -393,6 +393,7 @@ public class WeShopModule extends ReactContextBaseJavaModule {
 
                 @Override
                 public void onFailure() {
+                    promise.reject("上传失败");
                     ((BaseActivity) getCurrentActivity()).dismissLoading();
                 }
             });
@@ -400,8 +401,8 @@ public class WeShopModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * The promise is kept in mContactPromise and settled later in onActivityResult. A second call
-     * before a result replaces the first promise.
+     * The promise is kept in mContactPromise and settled later in onActivityResult, or rejected
+     * when the permission is refused. A second call before a result replaces the first promise.
      */
     @ReactMethod
     public void getContactInfo(Promise promise) {
@@ -438,6 +439,7 @@ public class WeShopModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
+                        mContactPromise.reject("获取联系人权限失败");
                     }
                 });
 
@@ -653,8 +655,11 @@ public class WeShopModule extends ReactContextBaseJavaModule {
         Logger.d("accountmodule  openShareDailog===>" + imgurl);
         String path = PhotoBitmapUtils.getRealPath(getCurrentActivity(), Uri.parse(imgurl));
         Logger.d("accountmodule  getRealPathFromUri===>" + path);
-        new ShareDialog(getCurrentActivity())
-                .setWechateData(path, false);
+        getCurrentActivity().runOnUiThread(() -> {
+            new ShareDialog(getCurrentActivity())
+                    .setWechateData(path, false);
+            promise.resolve(true);
+        });
     }
 
 
@@ -668,8 +673,8 @@ public class WeShopModule extends ReactContextBaseJavaModule {
         String corpId = params.getString("corpId");
         String schema = params.getString("schema");
         Logger.d("accountmodule  getRealPathFromUri===>" + path);
-        new ShareDialog(getCurrentActivity())
-                .setWechateData(path, false, agentId, corpId, schema);
+        getCurrentActivity().runOnUiThread(() -> new ShareDialog(getCurrentActivity())
+                .setWechateData(path, false, agentId, corpId, schema));
     }
 
     private final ActivityEventListener mActivityEventListener = new BaseActivityEventListener() {
@@ -1580,6 +1585,7 @@ public class WeShopModule extends ReactContextBaseJavaModule {
 
                 @Override
                 public void onFailure() {
+                    promise.reject("上传失败");
                     ((BaseActivity) getCurrentActivity()).dismissLoading();
                 }
 
@@ -1630,6 +1636,7 @@ public class WeShopModule extends ReactContextBaseJavaModule {
 
                 @Override
                 public void onFailure() {
+                    promise.reject("上传失败");
                     ((BaseActivity) getCurrentActivity()).dismissLoading();
                 }
 
@@ -1704,6 +1711,7 @@ public class WeShopModule extends ReactContextBaseJavaModule {
 
                 @Override
                 public void onFailure() {
+                    promise.reject("上传失败");
                     ((BaseActivity) getCurrentActivity()).dismissLoading2();
                 }
 
