@@ -48,7 +48,7 @@ public class WuCameraManager extends SimpleViewManager<WuCameraView> {
             case START_TAKE:
                 // startTake expects one map with int keys x, y, cropWidth, cropHeight, width and
                 // height. It is ignored if there are no arguments.
-                if (readableArray != null) {
+                if (readableArray != null && readableArray.size() > 0) {
                     ReadableMap readableMap = readableArray.getMap(0);
                     wuCameraView.takePicture(readableMap.getInt("x"),
                             readableMap.getInt("y"),
