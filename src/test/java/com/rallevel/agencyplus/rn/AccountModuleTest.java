@@ -206,7 +206,9 @@ public class AccountModuleTest {
 
     @Test
     public void imageShareDialogs() {
-        account.openShareDailog("file:///sdcard/poster.jpg", new Js.Result().promise);
+        Js.Result shown = new Js.Result();
+        account.openShareDailog("file:///sdcard/poster.jpg", shown.promise);
+        assertEquals(true, shown.get());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.share_moments).getVisibility());

@@ -510,6 +510,7 @@ public class AccountModule extends ReactContextBaseJavaModule {
         //启动分享
         ShareDialog dialog = new ShareDialog(getCurrentActivity());
         dialog.setWechateData(imagpath, false);
+        promise.resolve(true);
     }
 
     @ReactMethod
@@ -525,6 +526,7 @@ public class AccountModule extends ReactContextBaseJavaModule {
         ShareDialog dialog = new ShareDialog(getCurrentActivity());
         // This differs from openShareDailog only in passing true here instead of false.
         dialog.setWechateData(imagpath, true);
+        promise.resolve(true);
     }
 
     /**
@@ -546,6 +548,7 @@ public class AccountModule extends ReactContextBaseJavaModule {
         //启动分享
         ShareDialog dialog = new ShareDialog(getCurrentActivity());
         dialog.setWeChatDataWithSensorsData(imagpath, imgFrom, true);
+        promise.resolve(true);
     }
 
     @ReactMethod
