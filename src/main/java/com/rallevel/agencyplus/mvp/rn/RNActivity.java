@@ -511,22 +511,7 @@ public class RNActivity extends BaseActivity<RNPresenter>  implements ITUINotifi
         setIntent(intent);
         sendOtherData();
         handleOfflinePush();
-        //个推通知
-        if (getIntent() != null && getIntent().hasExtra(RNActivity.OPEN_CONTENT)) {
-            rxTimerUtil.timer2(500, new RxTimerUtil.IRxNext() {
-                @Override
-                public void doNext(long number) {
-                    // an earlier timer has sent the payload and cleared the intent
-                    if (RNActivity.this.getIntent() == null) {
-                        return;
-                    }
-                    GeTuiJsonBean bean = (GeTuiJsonBean) RNActivity.this.
-                            getIntent().getSerializableExtra(RNActivity.OPEN_CONTENT);
-                    sendGetuiIntent(bean);
-                    RNActivity.this.setIntent(null);
-                }
-            });
-        }
+        sendGeTui();
     }
 
 

@@ -953,22 +953,10 @@ public class WebViewHolder implements WebViewView {
         UserBean userBean = PreferencesHelper.getInstance().getUserBean();
         if (userBean != null) {
             userBean.setRoleIds(null);
-            OldUserBean oldUserBean = new OldUserBean();
-            oldUserBean.setUserId(userBean.getUserId());
-            oldUserBean.setUserName(userBean.getUserName());
-            oldUserBean.setMobile(userBean.getMobile());
+            OldUserBean oldUserBean = OldUserBean.from(userBean);
             oldUserBean.setAuthorization(userBean.getAuthorization());
-            oldUserBean.setRoleIds(userBean.getRoleIds());
-            oldUserBean.setOrgan(userBean.getOrgan());
-            oldUserBean.setDisplayName(userBean.getDisplayName());
-            oldUserBean.setDefaultRoleId(userBean.getDefaultRoleId());
-            oldUserBean.setDefaultRoleCode(userBean.getDefaultRoleCode());
-            oldUserBean.setDefaultRoleName(userBean.getDefaultRoleName());
-            oldUserBean.setBizLineCode(userBean.getBizLineCode());
             oldUserBean.setDefaultBuildName(userBean.getDefaultBuildName());
             oldUserBean.setDefaultProjectCode(userBean.getDefaultProjectCode());
-            oldUserBean.setDbid(userBean.getDbid());
-            oldUserBean.setOaSign(userBean.getOaSign());
             String userInfo = CommUtil.toJson(oldUserBean);
             String js = "window.localStorage.setItem('userInfo','" + userInfo + "');";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -88,7 +88,6 @@ public class RetrofitUtils {
 
         @Override
         public Response intercept(Chain chain) throws IOException {
-            String cackeFile = new File(BaseApplication.getContext().getExternalCacheDir(), "jikeplus").getAbsolutePath();
             Request request = chain.request();
             RequestBody imgBody = RequestBody.create(MediaType.parse("image/png"), new File(Environment.getExternalStorageDirectory(),
                     "haha.png"));
