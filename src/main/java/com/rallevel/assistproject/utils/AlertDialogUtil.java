@@ -40,9 +40,9 @@ public class AlertDialogUtil implements AdapterView.OnItemClickListener {
         // layout when first shown and would replace content set earlier.
         dialog.show();
         View view = LayoutInflater.from(context).inflate(R.layout.loginerror_dailog_layout,null);
-        TextView txtDialogTitle = (TextView) view.findViewById(R.id.txtDialogTitle);
+        TextView txtDialogTitle = view.findViewById(R.id.txtDialogTitle);
         txtDialogTitle.setText(title);
-        TextView txtDialogConfirm = (TextView) view.findViewById(R.id.txtDialogConfirm);
+        TextView txtDialogConfirm = view.findViewById(R.id.txtDialogConfirm);
         txtDialogConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,9 +68,9 @@ public class AlertDialogUtil implements AdapterView.OnItemClickListener {
         Window window = dialog.getWindow();
         dialog.show();
         View view = LayoutInflater.from(context).inflate(R.layout.loginerror_dailog_layout,null);
-        TextView txtDialogTitle = (TextView) view.findViewById(R.id.txtDialogTitle);
+        TextView txtDialogTitle = view.findViewById(R.id.txtDialogTitle);
         txtDialogTitle.setText(phoneNum);
-        TextView txtDialogConfirm = (TextView) view.findViewById(R.id.txtDialogConfirm);
+        TextView txtDialogConfirm = view.findViewById(R.id.txtDialogConfirm);
         txtDialogConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,9 +97,9 @@ public class AlertDialogUtil implements AdapterView.OnItemClickListener {
             }
         });
         // The divider is always shown, even when the cancel button is hidden.
-        View txtDialogview = (View)view.findViewById(R.id.txtDialogview);
+        View txtDialogview = view.findViewById(R.id.txtDialogview);
         txtDialogview.setVisibility(View.VISIBLE);
-        TextView txtDialogcanCle = (TextView)view.findViewById(R.id.txtDialogcancle);
+        TextView txtDialogcanCle = view.findViewById(R.id.txtDialogcancle);
         if(cancletrue){
             txtDialogcanCle.setVisibility(View.VISIBLE);
         }else{
@@ -132,9 +132,9 @@ public class AlertDialogUtil implements AdapterView.OnItemClickListener {
         Window window = dialog.getWindow();
         dialog.show();
         View view = LayoutInflater.from(context).inflate(R.layout.loginerror_dailog_layout,null);
-        TextView txtDialogTitle = (TextView) view.findViewById(R.id.txtDialogTitle);
+        TextView txtDialogTitle = view.findViewById(R.id.txtDialogTitle);
         txtDialogTitle.setText(title);
-        TextView txtDialogConfirm = (TextView) view.findViewById(R.id.txtDialogConfirm);
+        TextView txtDialogConfirm = view.findViewById(R.id.txtDialogConfirm);
         txtDialogConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
