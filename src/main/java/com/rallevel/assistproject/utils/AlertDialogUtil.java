@@ -61,9 +61,9 @@ public class AlertDialogUtil implements AdapterView.OnItemClickListener {
 
 
     /**
-     * cancletrue is unboxed, so passing null throws a NullPointerException.
+     * showCancel is unboxed, so passing null throws a NullPointerException.
      */
-    public static void callphoneDialog(final Context context, final String phoneNum, Boolean cancletrue) {
+    public static void callphoneDialog(final Context context, final String phoneNum, Boolean showCancel) {
         dialog = new AlertDialog.Builder(context).create();
         Window window = dialog.getWindow();
         dialog.show();
@@ -99,13 +99,13 @@ public class AlertDialogUtil implements AdapterView.OnItemClickListener {
         // The divider is always shown, even when the cancel button is hidden.
         View txtDialogview = view.findViewById(R.id.txtDialogview);
         txtDialogview.setVisibility(View.VISIBLE);
-        TextView txtDialogcanCle = view.findViewById(R.id.txtDialogcancle);
-        if(cancletrue){
-            txtDialogcanCle.setVisibility(View.VISIBLE);
+        TextView txtDialogCancel = view.findViewById(R.id.txtDialogcancle);
+        if(showCancel){
+            txtDialogCancel.setVisibility(View.VISIBLE);
         }else{
-            txtDialogcanCle.setVisibility(View.GONE);
+            txtDialogCancel.setVisibility(View.GONE);
         }
-        txtDialogcanCle.setOnClickListener(new View.OnClickListener() {
+        txtDialogCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
