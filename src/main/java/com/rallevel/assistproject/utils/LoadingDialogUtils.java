@@ -40,7 +40,7 @@ public class LoadingDialogUtils {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         // -1 is MATCH_PARENT, so the container fills the dialog in both directions.
-        dialog.setContentView(mLlContainer, new LinearLayout.LayoutParams(-1, -1));
+        dialog.setContentView(mLlContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return dialog;
     }
 }
