@@ -23,24 +23,24 @@ public class LoadingDialogUtils {
      */
     public static Dialog create(Context context, int loadingRes, String desc) {
         View view = View.inflate(context, R.layout.loading_view, null);
-        GifView mGview  = view.findViewById(R.id.gifView);
-        TextView mTvDesc  = view.findViewById(R.id.loadingDes);
-        RelativeLayout mLlContainer = view.findViewById(R.id.llLoadingContainer);
+        GifView gifView  = view.findViewById(R.id.gifView);
+        TextView tvDesc  = view.findViewById(R.id.loadingDes);
+        RelativeLayout llContainer = view.findViewById(R.id.llLoadingContainer);
 
         if (loadingRes == 0) {
-            mGview.setMovieResource(R.drawable.loading_white_gif);
+            gifView.setMovieResource(R.drawable.loading_white_gif);
         } else {
-            mGview.setMovieResource(loadingRes);
+            gifView.setMovieResource(loadingRes);
         }
         if(!TextUtils.isEmpty(desc)){
-            mTvDesc.setText(desc);
+            tvDesc.setText(desc);
         }
         Dialog dialog = new Dialog(context, R.style.loading_dialog);
         // The dialog cannot be closed by back or by an outside tap, so the caller must dismiss it.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         // -1 is MATCH_PARENT, so the container fills the dialog in both directions.
-        dialog.setContentView(mLlContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        dialog.setContentView(llContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return dialog;
     }
 }
