@@ -20,7 +20,7 @@ public class TakePhotoDialog {
     Context mContext;
     private LayoutInflater mInflater;
     private Dialog dialog;
-    private View layout_2;
+    private View layout;
     private TextView tvTakePhoto;
     private TextView tvImage;
     private TextView tvCancel;
@@ -31,16 +31,16 @@ public class TakePhotoDialog {
     public TakePhotoDialog(Context context) {
         this.mContext = context;
         mInflater = LayoutInflater.from(context);
-        layout_2 = mInflater.inflate(R.layout.dialog_chose_photo, null);
+        layout = mInflater.inflate(R.layout.dialog_chose_photo, null);
         initView();
     }
 
     private void initView() {
-        tvTakePhoto = layout_2.findViewById(R.id.tvFromCamera);
-        tvImage = layout_2.findViewById(R.id.tvFromAlbum);
-        tvCancel = layout_2.findViewById(R.id.tvCancel);
+        tvTakePhoto = layout.findViewById(R.id.tvFromCamera);
+        tvImage = layout.findViewById(R.id.tvFromAlbum);
+        tvCancel = layout.findViewById(R.id.tvCancel);
         dialog = new Dialog(mContext, R.style.MyDialog);
-        dialog.setContentView(layout_2);
+        dialog.setContentView(layout);
         // Tapping outside dismisses the dialog without calling the cancel listener.
         dialog.setCanceledOnTouchOutside(true);
 
