@@ -173,18 +173,18 @@ public class GestureLockView extends View {
     private void initRectangle() {
 
         // mWidth / 2 is integer division; a width of 90 gives 45 * 0.333 = 14.985.
-        float mArrowLength = (mWidth / 2) * mArrowRate;//箭头的长度
+        float arrowLength = (mWidth / 2) * mArrowRate;//箭头的长度
 
         //箭头顶点位于画布水平中心、靠近顶部
         mArrowPath.moveTo(mWidth / 2, (float) mStrokeWidth + 2);
 
         //箭头三角形左边点，刚好在画布中心的左侧间隔箭头长度的距离
-        mArrowPath.lineTo(mWidth / 2 - mArrowLength,
-                (float) mStrokeWidth + 2 + mArrowLength);
+        mArrowPath.lineTo(mWidth / 2 - arrowLength,
+                (float) mStrokeWidth + 2 + arrowLength);
 
         //箭头三角形右边点
-        mArrowPath.lineTo(mWidth / 2 + mArrowLength,
-                (float) mStrokeWidth + 2 + mArrowLength);
+        mArrowPath.lineTo(mWidth / 2 + arrowLength,
+                (float) mStrokeWidth + 2 + arrowLength);
 
 		// Closing gives an upward-pointing isosceles triangle whose base is twice the arrow
 		// length. Rotating by mArrowDegree around the center aims it.
