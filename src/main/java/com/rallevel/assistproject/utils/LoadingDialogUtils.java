@@ -39,7 +39,6 @@ public class LoadingDialogUtils {
         // The dialog cannot be closed by back or by an outside tap, so the caller must dismiss it.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        // -1 is MATCH_PARENT, so the container fills the dialog in both directions.
         dialog.setContentView(llContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return dialog;
     }
