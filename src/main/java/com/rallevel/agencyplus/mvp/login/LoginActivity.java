@@ -1,5 +1,7 @@
 package com.rallevel.agencyplus.mvp.login;
 
+import android.graphics.Color;
+
 import com.rallevel.agencyplus.R;
 import com.rallevel.agencyplus.base.BaseActivity;
 import com.rallevel.agencyplus.utils.StatusBarUtil;
@@ -21,7 +23,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
     public void init() {
         //沉浸式状态栏
         StatusBarUtil.setColorForImageViewInFragment(this,
-                -1,
+                Color.WHITE,
                 findViewById(R.id.rl_container));
 
         //浅色状态栏
