@@ -21,6 +21,7 @@ import com.rallevel.agencyplus.websocket.pathmatcher.SimplePathMatcher;
 import com.rallevel.agencyplus.websocket.stomp.StompMessage;
 import com.rallevel.agencyplus.websocket.subscribe.AbSubscribe;
 import com.rallevel.agencyplus.websocket.subscribe.CustomerListSubscribe;
+import com.rallevel.agencyplus.websocket.subscribe.IPath;
 import com.rallevel.agencyplus.websocket.subscribe.SalerAllocateNewSystemSubscribe;
 import com.rallevel.agencyplus.websocket.subscribe.SalerAllocateOldSystemSubscribe;
 import com.rallevel.agencyplus.websocket.subscribe.SalerAllocateSubscribe;
@@ -136,15 +137,15 @@ public class WsService extends Service {
 
     private void initSubscribes() {
         abSubscribes = new ArrayList<>();
-        abSubscribes.add(new SalerAllocateNewSystemSubscribe(this, "/customer/saler/allocate/system/new"));
-        abSubscribes.add(new SalerAllocateOldSystemSubscribe(this, "/customer/saler/allocate/system/old"));
-        abSubscribes.add(new SalerAllocateSubscribe(this, "/customer/saler/allocate"));
-        abSubscribes.add(new SalerEntrustSubscribe(this, "/customer/saler/entrust"));
-        abSubscribes.add(new SalerTransferSubscribe(this, "/customer/transfer"));
-        abSubscribes.add(new SalerEntrustRefuseSubscribe(this, "/customer/saler/entrust/refuse"));
-        abSubscribes.add(new SpecifyCustomerSubscribe(this, "/customer/saler/specify"));
-        abSubscribes.add(new SpecifyEntrusSubscribe(this, "/customer/saler/specify/entrust"));
-        abSubscribes.add(new SpecifyRefuseSubscribe(this, "/customer/saler/specify/entrust/refuse"));
+        abSubscribes.add(new SalerAllocateNewSystemSubscribe(this, IPath.ALLOCATE_SALES_FOR_NEW_CUSTOMER_BYSYSTEM));
+        abSubscribes.add(new SalerAllocateOldSystemSubscribe(this, IPath.ALLOCATE_SALES_FOR_OLD_CUSTOMER_BYSYSTEM));
+        abSubscribes.add(new SalerAllocateSubscribe(this, IPath.ALLOCATE_SALES_FOR_CUSTOMER));
+        abSubscribes.add(new SalerEntrustSubscribe(this, IPath.ENTRUST_CUSTOMER_TO_OTHER_SALER));
+        abSubscribes.add(new SalerTransferSubscribe(this, IPath.TRANSFER_CUSTOMER));
+        abSubscribes.add(new SalerEntrustRefuseSubscribe(this, IPath.REFUSE_RECEPTION));
+        abSubscribes.add(new SpecifyCustomerSubscribe(this, IPath.SPECIFY_CUSTOMER));
+        abSubscribes.add(new SpecifyEntrusSubscribe(this, IPath.SPECIFY_ENTRUST));
+        abSubscribes.add(new SpecifyRefuseSubscribe(this, IPath.SPECIFY_REFUSE));
 
         pathMatcher = new SimplePathMatcher();
     }
@@ -168,12 +169,12 @@ public class WsService extends Service {
                                 //客源列表、经纪人列表
                                 customerListSubscribe = new CustomerListSubscribe(
                                         WsService.this,
-                                        "/customer/list/" + subscribeListEvent.getProjectId()
+                                        IPath.CUSTOME_RLIST + subscribeListEvent.getProjectId()
                                 );
 
                                 salerListSubscribe = new SalerListSubscribe(
                                         WsService.this,
-                                        "/saler/list/" + subscribeListEvent.getProjectId()
+                                        IPath.SALE_RLIST + subscribeListEvent.getProjectId()
                                 );
                                 abSubscribes.add(customerListSubscribe);
                                 abSubscribes.add(salerListSubscribe);
@@ -183,8 +184,8 @@ public class WsService extends Service {
                             } else {
                                 abSubscribes.remove(customerListSubscribe);
                                 abSubscribes.remove(salerListSubscribe);
-                                wsManager.unsubscribePath("/customer/list/" + subscribeListEvent.getProjectId());
-                                wsManager.unsubscribePath("/saler/list/" + subscribeListEvent.getProjectId());
+                                wsManager.unsubscribePath(IPath.CUSTOME_RLIST + subscribeListEvent.getProjectId());
+                                wsManager.unsubscribePath(IPath.SALE_RLIST + subscribeListEvent.getProjectId());
                                 customerListSubscribe = null;
                                 salerListSubscribe = null;
                             }
