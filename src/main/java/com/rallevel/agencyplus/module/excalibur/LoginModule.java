@@ -17,11 +17,7 @@ public class LoginModule {
 
     public UserBean getUserBean() {
         BaseApplication baseApplication = (BaseApplication) BaseApplication.getContext();
-        UserBean bean = baseApplication.getUserBean();
-        if (bean == null) {
-            bean = null;
-        }
-        return bean;
+        return baseApplication.getUserBean();
     }
 
     public String getDeviceToken() {
