@@ -125,11 +125,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     }
 
     private void initView() {
-        loadingImg = (ImageView) findViewById(R.id.loading_img);
-        tvTip = (TextView) findViewById(R.id.tv_tip);
-        pb = (ContentLoadingProgressBar) findViewById(R.id.pb);
-        initLoadingView = (FrameLayout) findViewById(R.id.initLoadingView);
-        imgRl = (RelativeLayout) findViewById(R.id.img_rl);
+        loadingImg = findViewById(R.id.loading_img);
+        tvTip = findViewById(R.id.tv_tip);
+        pb = findViewById(R.id.pb);
+        initLoadingView = findViewById(R.id.initLoadingView);
+        imgRl = findViewById(R.id.img_rl);
 
         double screenTop;
         int screenHeight = DensityUtils.getScreenHeight(this);
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     public void setRNProgress(int progress) {
         pb.setMax(100);
-        pb.setProgress((int) progress);
+        pb.setProgress(progress);
         tvTip.setText("更新中..." + progress + "%");
     }
 
