@@ -96,7 +96,7 @@ public class ShowUpdateActivity extends VersionBaseActivity implements DialogInt
             checkForceUpdate();
         } else {//否则（一般情况），发送确认，开始下载
             // Event 98 tells the download side that the user confirmed.
-            CommonEvent commonEvent = sendEvent(98);
+            CommonEvent commonEvent = createEvent(98);
             RxBusUtils.getDefault().post(commonEvent);
         }
         finish();

@@ -45,7 +45,7 @@ public abstract class VersionBaseActivity extends AppCompatActivity {
     /**
      * 构建事件，由调用者发送
      */
-    protected CommonEvent sendEvent(int eventType) {
+    protected CommonEvent createEvent(int eventType) {
         CommonEvent commonEvent = new CommonEvent();
         commonEvent.setEventType(eventType);
         commonEvent.setSuccessful(true);
