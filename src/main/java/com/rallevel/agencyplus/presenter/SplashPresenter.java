@@ -122,8 +122,8 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                 @Override
                 public void onResponse(Object response) {
                     LogUtils.d(TAG, "JS解压");
-                    String charSequence = response.toString();
-                    String fileName = charSequence.substring(charSequence.lastIndexOf("/") + 1, charSequence.length());
+                    String filePath = response.toString();
+                    String fileName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
                     try {
                         ZipUtils.unzip(Constant.AssetsConstant.ASSETS_TO_SDCRAD_PATH + fileName, Constant.CACHE_DIRECTORY);
                     } catch (IOException e) {
