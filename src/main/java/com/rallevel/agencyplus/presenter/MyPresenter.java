@@ -15,7 +15,7 @@ import rx.schedulers.Schedulers;
 
 public class MyPresenter extends BasePresenter<MyView> {
 
-    private String TAG = "MyPresenter2";
+    private String TAG = "MyPresenter";
 
     private CheckUpdateRequest checkUpdateRequest;
     private UserRequest mUserRequest;
