@@ -15,7 +15,7 @@ import com.rallevel.assistproject.utils.LogUtils;
 
 public class GestureLockView extends View {
 
-    private static final String TAG = "GestureLockView2";
+    private static final String TAG = "GestureLockView";
 
     /**
      * 圆中心的X坐标，相对于本View
