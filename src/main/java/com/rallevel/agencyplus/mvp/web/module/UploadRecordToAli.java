@@ -55,8 +55,8 @@ public class UploadRecordToAli {
                     mActivity.dismissLoading();
                     // Serializes this instance's recordReans, not the urlList handed to the
                     // callback.
-                    String haha = JSONArray.parseArray(JSON.toJSONString(recordReans)).toString();
-                    mJSInterface.sendInfoToJs(fnName, haha);
+                    String recordListStr = JSONArray.parseArray(JSON.toJSONString(recordReans)).toString();
+                    mJSInterface.sendInfoToJs(fnName, recordListStr);
                 }
 
                 @Override
