@@ -36,9 +36,9 @@ public class OCR {
                 case Activity.RESULT_OK:
                     switch (requestCode) {
                         case REQUESTCODE_IDCARDOCR://idcard返回值
-                            IdCardImgBean idCardStr = (IdCardImgBean) data.getExtras().getSerializable("IdCardImgBean");
-                            Logger.d("return_idcardStr====>" + idCardStr.getCardNum());
-                            mJSInterface.sendJsonBeanToJs(jsName, idCardStr);
+                            IdCardImgBean idCardImgBean = (IdCardImgBean) data.getExtras().getSerializable("IdCardImgBean");
+                            Logger.d("return_idcardStr====>" + idCardImgBean.getCardNum());
+                            mJSInterface.sendJsonBeanToJs(jsName, idCardImgBean);
                             release();
                             break;
                     }
