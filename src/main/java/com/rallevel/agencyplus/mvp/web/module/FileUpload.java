@@ -101,7 +101,7 @@ public class FileUpload {
             } else {
                 // Fallback bucket from the stored system configs; the ALI_BUCKET_NAME entry must
                 // exist, or this line throws.
-                SystemConfigsBean systemConfigsBean = (SystemConfigsBean) PreferencesHelper.getInstance().getSystemConfigs().get("ALI_BUCKET_NAME");
+                SystemConfigsBean systemConfigsBean = PreferencesHelper.getInstance().getSystemConfigs().get("ALI_BUCKET_NAME");
                 bucketName = systemConfigsBean.getValue();
             }
             // dir is taken as given and may be null or empty.

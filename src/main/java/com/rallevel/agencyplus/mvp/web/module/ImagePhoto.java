@@ -28,7 +28,6 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.rallevel.agencyplus.R;
 import com.rallevel.agencyplus.ali.ALiOSS;
 import com.rallevel.agencyplus.base.BaseActivity;
-import com.rallevel.agencyplus.base.SystemConfigsBean;
 import com.rallevel.agencyplus.logger.Logger;
 import com.rallevel.agencyplus.mvp.web.JSInterface;
 import com.rallevel.agencyplus.mvp.web.RecordRean;
@@ -269,13 +268,13 @@ public class ImagePhoto {
             this.maxImageCount = takePhotoOrAlbumBean.getMaxImageCount();
             this.compress = takePhotoOrAlbumBean.isCompress();
             this.dir = takePhotoOrAlbumBean.getDir();
-            // A blank bucket falls back to the ALI_BUCKET_NAME system config, whose entry is cast
-            // to SystemConfigsBean. If the bucket still ends up empty, uploads take the older
+            // A blank bucket falls back to the ALI_BUCKET_NAME system config, whose entry is a
+            // SystemConfigsBean. If the bucket still ends up empty, uploads take the older
             // default path.
             if (!StringUtils.isEmpty(takePhotoOrAlbumBean.getBucketName())) {
                 bucketName = takePhotoOrAlbumBean.getBucketName();
             } else {
-                bucketName = ((SystemConfigsBean) PreferencesHelper.getInstance().getSystemConfigs().get("ALI_BUCKET_NAME")).getValue();
+                bucketName = PreferencesHelper.getInstance().getSystemConfigs().get("ALI_BUCKET_NAME").getValue();
             }
             selectImage(TAKE_PHOTO_ORALBUM_LIST);
         }
@@ -299,7 +298,7 @@ public class ImagePhoto {
             if (!StringUtils.isEmpty(takePhotoOrAlbumBean.getBucketName())) {
                 bucketName = takePhotoOrAlbumBean.getBucketName();
             } else {
-                bucketName = ((SystemConfigsBean) PreferencesHelper.getInstance().getSystemConfigs().get("ALI_BUCKET_NAME")).getValue();
+                bucketName = PreferencesHelper.getInstance().getSystemConfigs().get("ALI_BUCKET_NAME").getValue();
             }
             selectImage(TAKE_PHOTO_ORALBUM_LIST);
         }
@@ -314,7 +313,7 @@ public class ImagePhoto {
         if (!StringUtils.isEmpty(takePhotoOrAlbumBean.getBucketName())) {
             bucketName = takePhotoOrAlbumBean.getBucketName();
         } else {
-            bucketName = ((SystemConfigsBean) PreferencesHelper.getInstance().getSystemConfigs().get("ALI_BUCKET_NAME")).getValue();
+            bucketName = PreferencesHelper.getInstance().getSystemConfigs().get("ALI_BUCKET_NAME").getValue();
         }
         openCarcme(TAKE_PHOTO_CAMERA);
     }
