@@ -111,7 +111,7 @@ public class FileUpload {
                     .setMaxCount(maxFileCount)
                     .setMaxSize(maxFileSize)
                     .setFileTypes(fileTypes)
-                    .setSortType(2)
+                    .setSortType(FilePicker.SORT_TIME)
                     .requestCode(REQ_CHOOSE)
                     .start();
         }
