@@ -98,7 +98,7 @@ public class ImagePhoto {
     /**
      * API 29 is Android 10. This decides between MediaStore Uris and file paths for camera output.
      */
-    private boolean isAndroidQ = Build.VERSION.SDK_INT >= 29;
+    private boolean isAndroidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 
     /**
      * 是否需要压缩图片
