@@ -751,12 +751,11 @@ public class ImagePhoto {
     private File createImageFile() throws IOException {
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        String imageFileName = timeStamp;
         File storageDir = mActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (!storageDir.exists()) {
             storageDir.mkdir();
         }
-        File tmpFile = new File(storageDir, imageFileName);
+        File tmpFile = new File(storageDir, timeStamp);
 
         // 检查存储状态：确保这个文件的存储设备可用
         String state = EnvironmentCompat.getStorageState(tmpFile);
