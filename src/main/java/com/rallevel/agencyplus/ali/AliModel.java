@@ -16,8 +16,6 @@ import java.util.HashMap;
 
 import okhttp3.RequestBody;
 
-import retrofit2.HttpException;
-
 public class AliModel extends BaseModel {
 
 	public AliModel(Context context) {
@@ -82,8 +80,6 @@ public class AliModel extends BaseModel {
 						callback.onErrorResponse(throwable, throwable.getMessage());
 
 						Logger.i(throwable.toString());
-
-						boolean isHttpException = throwable instanceof HttpException;
 					}
 				});
 		// Kept in the shared composite so it is disposed together with the model's other
