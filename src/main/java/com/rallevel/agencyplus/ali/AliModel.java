@@ -26,7 +26,7 @@ public class AliModel extends BaseModel {
 	 * Queries credentials with no request body. The result is delivered through subscribeAli.
 	 */
 	public void queryAliyun(Callback<AliOssResponse> callback) {
-		subscribeAli(createQueryFlex(), callback);
+		subscribeAli(createQueryAliyun(), callback);
 	}
 
 	/**
@@ -39,14 +39,14 @@ public class AliModel extends BaseModel {
 
 
 		RequestBody requestBody = createRequestBody(objectHashMap);
-		subscribeAli(createQueryFlex(requestBody), callback);
+		subscribeAli(createQueryAliyun(requestBody), callback);
 	}
 
-	private Flowable<AliOssResponse> createQueryFlex() {
+	private Flowable<AliOssResponse> createQueryAliyun() {
 		return createApi().queryAliyun();
 	}
 
-	private Flowable<AliOssResponse> createQueryFlex(RequestBody body) {
+	private Flowable<AliOssResponse> createQueryAliyun(RequestBody body) {
 		return createApi().queryAliyun(body);
 	}
 
