@@ -99,16 +99,16 @@ public class WXShare {
             Platform.ShareParams sp = new Platform.ShareParams();
             sp.setText(content);
             sp.setShareType(Platform.SHARE_TEXT);
-            Platform shareQQ = null;
+            Platform platform = null;
             // Only 0 selects a chat with a friend. Any other scene value, not just 1, shares to
             // Moments.
             if (scene == 0) {
-                shareQQ = ShareSDK.getPlatform(Wechat.NAME);
+                platform = ShareSDK.getPlatform(Wechat.NAME);
             } else {
-                shareQQ = ShareSDK.getPlatform(WechatMoments.NAME);
+                platform = ShareSDK.getPlatform(WechatMoments.NAME);
             }
             //回调信息，可以在这里获取详细的分享步骤信息
-            shareQQ.setPlatformActionListener(new PlatformActionListener() {
+            platform.setPlatformActionListener(new PlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                     // Text shares have no image, so an empty string is tracked in the image field.
@@ -129,7 +129,7 @@ public class WXShare {
                 }
             });
             //执行分享
-            shareQQ.share(sp);
+            platform.share(sp);
         } else {
             ToastUtil.showToast(context, "请安装微信");
         }
@@ -188,14 +188,14 @@ public class WXShare {
             sp.setImagePath(path);
             //分享图片
             sp.setShareType(Platform.SHARE_IMAGE);
-            Platform shareQQ = null;
+            Platform platform = null;
             if (scene == 0) {
-                shareQQ = ShareSDK.getPlatform(Wechat.NAME);
+                platform = ShareSDK.getPlatform(Wechat.NAME);
             } else {
-                shareQQ = ShareSDK.getPlatform(WechatMoments.NAME);
+                platform = ShareSDK.getPlatform(WechatMoments.NAME);
             }
             //回调信息，可以在这里获取详细的分享步骤信息
-            shareQQ.setPlatformActionListener(new PlatformActionListener() {
+            platform.setPlatformActionListener(new PlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                     trackShareResult("Image", "success", path, "success");
@@ -213,7 +213,7 @@ public class WXShare {
                 }
             });
             //执行分享
-            shareQQ.share(sp);
+            platform.share(sp);
         } else {
             ToastUtil.showToast(context, "请安装微信");
         }
@@ -233,14 +233,14 @@ public class WXShare {
             sp.setImageUrl(imageUrl);
             //分享图片
             sp.setShareType(Platform.SHARE_IMAGE);
-            Platform shareQQ = null;
+            Platform platform = null;
             if (scene == 0) {
-                shareQQ = ShareSDK.getPlatform(Wechat.NAME);
+                platform = ShareSDK.getPlatform(Wechat.NAME);
             } else {
-                shareQQ = ShareSDK.getPlatform(WechatMoments.NAME);
+                platform = ShareSDK.getPlatform(WechatMoments.NAME);
             }
             //回调信息，可以在这里获取详细的分享步骤信息
-            shareQQ.setPlatformActionListener(new PlatformActionListener() {
+            platform.setPlatformActionListener(new PlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                     trackShareResult("Image", "success", imageUrl, "success");
@@ -258,7 +258,7 @@ public class WXShare {
                 }
             });
             //执行分享
-            shareQQ.share(sp);
+            platform.share(sp);
         } else {
             ToastUtil.showToast(context, "请安装微信");
         }
@@ -331,14 +331,14 @@ public class WXShare {
                 sp.setImageData(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
             }
             sp.setUrl(url);
-            Platform shareQQ = null;
+            Platform platform = null;
             if (scene == 0) {
-                shareQQ = ShareSDK.getPlatform(Wechat.NAME);
+                platform = ShareSDK.getPlatform(Wechat.NAME);
             } else {
-                shareQQ = ShareSDK.getPlatform(WechatMoments.NAME);
+                platform = ShareSDK.getPlatform(WechatMoments.NAME);
             }
             //回调信息，可以在这里获取详细的分享步骤信息
-            shareQQ.setPlatformActionListener(new PlatformActionListener() {
+            platform.setPlatformActionListener(new PlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                     trackShareResult("WebPage", "success", imageUrl, "success");
@@ -356,7 +356,7 @@ public class WXShare {
                 }
             });
             //执行图文分享
-            shareQQ.share(sp);
+            platform.share(sp);
         } else {
             ToastUtil.showToast(context, "请安装微信");
         }
@@ -391,14 +391,14 @@ public class WXShare {
             sp.setImageData(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         }
         sp.setUrl(url);
-        Platform shareQQ = null;
+        Platform platform = null;
         // 0 selects QQ. Any other value selects QZone.
         if (scene == 0) {
-            shareQQ = ShareSDK.getPlatform(QQ.NAME);
+            platform = ShareSDK.getPlatform(QQ.NAME);
         } else {
-            shareQQ = ShareSDK.getPlatform(QZone.NAME);
+            platform = ShareSDK.getPlatform(QZone.NAME);
         }
-        shareQQ.setPlatformActionListener(new PlatformActionListener() {
+        platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 trackShareResult("WebPage", "success", imageUrl, "success");
@@ -415,7 +415,7 @@ public class WXShare {
             }
         });
         //执行图文分享
-        shareQQ.share(sp);
+        platform.share(sp);
     }
 
     /**
@@ -563,9 +563,9 @@ public class WXShare {
             sp.setWxUserName(userName);
             // Mini program cards through ShareSDK always target WeChat friends. There is no scene
             // choice here.
-            Platform shareQQ = ShareSDK.getPlatform(Wechat.NAME);
+            Platform platform = ShareSDK.getPlatform(Wechat.NAME);
             //回调信息，可以在这里获取详细的分享步骤信息
-            shareQQ.setPlatformActionListener(new PlatformActionListener() {
+            platform.setPlatformActionListener(new PlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                     trackShareResult("WXMiniProgram", "success", imageUrl, "success");
@@ -583,7 +583,7 @@ public class WXShare {
                 }
             });
             //执行分享
-            shareQQ.share(sp);
+            platform.share(sp);
         } else {
             ToastUtil.showToast(context, "请安装微信");
         }
@@ -614,9 +614,9 @@ public class WXShare {
             sp.setWxWithShareTicket(false);
             sp.setWxPath(path);
             sp.setWxUserName(userName);
-            Platform shareQQ = ShareSDK.getPlatform(Wechat.NAME);
+            Platform platform = ShareSDK.getPlatform(Wechat.NAME);
             //回调信息，可以在这里获取详细的分享步骤信息
-            shareQQ.setPlatformActionListener(new PlatformActionListener() {
+            platform.setPlatformActionListener(new PlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                     trackShareResult("WXMiniProgram", "success", imagePath, "success");
@@ -634,7 +634,7 @@ public class WXShare {
                 }
             });
             //执行分享
-            shareQQ.share(sp);
+            platform.share(sp);
         } else {
             ToastUtil.showToast(context, "请安装微信");
         }
