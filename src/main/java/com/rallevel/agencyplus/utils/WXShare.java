@@ -800,10 +800,10 @@ public class WXShare {
         // PNG is lossless, and Android ignores the quality argument for it, so 100 has no effect
         // on the size measured here.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] b3 = baos.toByteArray();
+        byte[] bytes = baos.toByteArray();
         // Integer division truncates, so 131,999 bytes is 128 KB and is not over a 128 KB limit. A
         // file is over only from limitSize + 1 whole KB.
-        int fileSize = b3.length/1024;
+        int fileSize = bytes.length/1024;
         if(fileSize > limitSize){
             isOverSize = true;
         }
