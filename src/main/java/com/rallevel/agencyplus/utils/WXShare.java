@@ -713,8 +713,7 @@ public class WXShare {
                         }
                         // Unlike the WeChat paths, this sends the full loaded bitmap (bounded by
                         // override(500)) as PNG rather than a 150x150 thumbnail; Glide keeps the bitmap.
-                        byte[] imgCompress = bmpToByteArray(resource, false);
-                        miniProgram.hdImageData = imgCompress;
+                        miniProgram.hdImageData = bmpToByteArray(resource, false);
                         wwapi.sendMessage(miniProgram, new IWWAPIEventHandler() {
                             @Override
                             public void handleResp(BaseMessage resp) {
