@@ -24,7 +24,7 @@ public class AndroidBug5497Workaround {
     };
 
     public AndroidBug5497Workaround(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         mChildOfContent = content.getChildAt(0);
         frameLayoutParams = mChildOfContent.getLayoutParams();
         originalHeight = frameLayoutParams.height;

@@ -27,7 +27,7 @@ public class DisconnectDialogUtil {
         // setContentView and then dismissed.
         mDialog.show();
         View contentView = LayoutInflater.from(ctx).inflate(R.layout.layout_disconnected, null);
-        mBtnRetry = (Button) contentView.findViewById(R.id.btnRetry);
+        mBtnRetry = contentView.findViewById(R.id.btnRetry);
         WindowManager.LayoutParams layoutParams = mDialog.getWindow().getAttributes();
         // The width is 70% of the screen, e.g. 1080 px gives 756 px.
         layoutParams.width = (int) (CommonUtils.getScreenWidth(ctx) * 0.7);

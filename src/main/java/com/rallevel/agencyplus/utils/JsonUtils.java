@@ -27,10 +27,9 @@ public class JsonUtils {
     /**
      * json 数组转 List，解析失败返回 null
      */
-    @SuppressWarnings("unchecked")
     public static <T> List<T> getListObject(String json, Class<T> cls) {
         try {
-            return (List<T>) GSON.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
+            return GSON.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
         } catch (JsonParseException e) {
             e.printStackTrace();
             return null;
