@@ -21,7 +21,7 @@ public class DisconnectDialogUtil {
      * assigned here.
      */
     public static void init(Context ctx) {
-        mDialog = new AlertDialog.Builder(ctx, 1).create();
+        mDialog = new AlertDialog.Builder(ctx, AlertDialog.THEME_TRADITIONAL).create();
         Window window = mDialog.getWindow();
         // The AlertDialog installs its own layout when it is first shown, so it is shown before
         // setContentView and then dismissed.
