@@ -6,7 +6,7 @@ import android.os.Vibrator;
 public class VibratorUtils {
     private static Vibrator sVibrator;
     private static RxTimerUtil rxTimerUtil;
-    private static long []patter={1000,1000};
+    private static long []pattern={1000,1000};
     public static void init(Context context){
         sVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         rxTimerUtil = RxTimerUtil.getInstance();
@@ -16,7 +16,7 @@ public class VibratorUtils {
         if (sVibrator != null) {
             // Repeat index 0 loops the pattern until cancel(): wait one second, vibrate one
             // second.
-            sVibrator.vibrate(patter, 0);
+            sVibrator.vibrate(pattern, 0);
         }
         // Time is in seconds; zero or less vibrates until cancel() is called.
         if (time>0){
