@@ -81,7 +81,6 @@ public class WeShopALiOSS {
         mContext = context;
         mBucketName = bucketName;
         mAliYunHost = aliYunHost;
-        new AliModel(context);
 
         CusOSSFederationCredentialProvider credentialProvider = new CusOSSFederationCredentialProvider(
                 aliOssResponse.getAccessKeyId(), aliOssResponse.getAccessKeySecret(), aliOssResponse.getSecurityToken(), aliOssResponse.getExpiration()
