@@ -16,18 +16,18 @@ public class MainActivity$$ViewBinder<T extends MainActivity>
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source)
   {
-    View view = (View)finder.findRequiredView(source, R.id.tabContent, "field 'mTabContent'");
-    target.mTabContent = ((FrameLayout)finder.castView(view, R.id.tabContent, "field 'mTabContent'"));
-    view = (View)finder.findRequiredView(source, R.id.radio_custom, "field 'mRadioCustom'");
-    target.mRadioCustom = ((RadioButton)finder.castView(view, R.id.radio_custom, "field 'mRadioCustom'"));
-    view = (View)finder.findRequiredView(source, R.id.radio_count, "field 'mRadioCount'");
-    target.mRadioCount = ((RadioButton)finder.castView(view, R.id.radio_count, "field 'mRadioCount'"));
-    view = (View)finder.findRequiredView(source, R.id.radio_my, "field 'mRadioMy'");
-    target.mRadioMy = ((RadioButton)finder.castView(view, R.id.radio_my, "field 'mRadioMy'"));
-    view = (View)finder.findRequiredView(source, R.id.radioGroup, "field 'mRgroup'");
-    target.mRgroup = ((RadioGroup)finder.castView(view, R.id.radioGroup, "field 'mRgroup'"));
-    view = (View)finder.findRequiredView(source, R.id.llRadioContainer, "field 'mLlRadioContainer'");
-    target.mLlRadioContainer = ((LinearLayout)finder.castView(view, R.id.llRadioContainer, "field 'mLlRadioContainer'"));
+    View view = finder.findRequiredView(source, R.id.tabContent, "field 'mTabContent'");
+    target.mTabContent = finder.castView(view, R.id.tabContent, "field 'mTabContent'");
+    view = finder.findRequiredView(source, R.id.radio_custom, "field 'mRadioCustom'");
+    target.mRadioCustom = finder.castView(view, R.id.radio_custom, "field 'mRadioCustom'");
+    view = finder.findRequiredView(source, R.id.radio_count, "field 'mRadioCount'");
+    target.mRadioCount = finder.castView(view, R.id.radio_count, "field 'mRadioCount'");
+    view = finder.findRequiredView(source, R.id.radio_my, "field 'mRadioMy'");
+    target.mRadioMy = finder.castView(view, R.id.radio_my, "field 'mRadioMy'");
+    view = finder.findRequiredView(source, R.id.radioGroup, "field 'mRgroup'");
+    target.mRgroup = finder.castView(view, R.id.radioGroup, "field 'mRgroup'");
+    view = finder.findRequiredView(source, R.id.llRadioContainer, "field 'mLlRadioContainer'");
+    target.mLlRadioContainer = finder.castView(view, R.id.llRadioContainer, "field 'mLlRadioContainer'");
   }
 
 

@@ -13,8 +13,8 @@ public class NotiMsgActivity$$ViewBinder<T extends NotiMsgActivity>
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source)
   {
-    View view = (View)finder.findRequiredView(source, R.id.msgWebView, "field 'mMsgWebView'");
-    target.mMsgWebView = ((WebView)finder.castView(view, R.id.msgWebView, "field 'mMsgWebView'"));
+    View view = finder.findRequiredView(source, R.id.msgWebView, "field 'mMsgWebView'");
+    target.mMsgWebView = finder.castView(view, R.id.msgWebView, "field 'mMsgWebView'");
   }
 
 

@@ -16,8 +16,8 @@ public class OtherWebActivity$$ViewBinder<T extends OtherWebActivity>
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source)
   {
-    View view = (View)finder.findRequiredView(source, R.id.ivBack, "field 'mIvBack' and method 'onClick'");
-    target.mIvBack = ((ImageView)finder.castView(view, R.id.ivBack, "field 'mIvBack'"));
+    View view = finder.findRequiredView(source, R.id.ivBack, "field 'mIvBack' and method 'onClick'");
+    target.mIvBack = finder.castView(view, R.id.ivBack, "field 'mIvBack'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
@@ -26,10 +26,10 @@ public class OtherWebActivity$$ViewBinder<T extends OtherWebActivity>
         target.onClick();
       }
     });
-    view = (View)finder.findRequiredView(source, R.id.tvTitle, "field 'mTvTitle'");
-    target.mTvTitle = ((TextView)finder.castView(view, R.id.tvTitle, "field 'mTvTitle'"));
-    view = (View)finder.findRequiredView(source, R.id.otherWebView, "field 'mOtherWebView'");
-    target.mOtherWebView = ((WebView)finder.castView(view, R.id.otherWebView, "field 'mOtherWebView'"));
+    view = finder.findRequiredView(source, R.id.tvTitle, "field 'mTvTitle'");
+    target.mTvTitle = finder.castView(view, R.id.tvTitle, "field 'mTvTitle'");
+    view = finder.findRequiredView(source, R.id.otherWebView, "field 'mOtherWebView'");
+    target.mOtherWebView = finder.castView(view, R.id.otherWebView, "field 'mOtherWebView'");
   }
 
 
