@@ -34,8 +34,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends ReactActivit
     private LocationCallback locationCallback;
     private MyLocationListener myListener = new MyLocationListener();
 
-    @
-            Override
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //百度定位调用
