@@ -133,7 +133,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     private void setTranslucentStatus(boolean on) {
         if (on) {
             Window win = getActivity().getWindow();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 win.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             } else {
                 win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
