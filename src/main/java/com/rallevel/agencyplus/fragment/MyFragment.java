@@ -1,5 +1,6 @@
 package com.rallevel.agencyplus.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -132,7 +133,7 @@ public class MyFragment extends BaseFragment implements MyView {
             case 1:
                 // RESULT_CANCELED is 0, so a cancelled capture skips cropping. The photo is taken
                 // from mHeadImgUri, not from data.
-                if (resultCode != 0)
+                if (resultCode != Activity.RESULT_CANCELED)
                     startPhotoZoom(mHeadImgUri);
                 break;
             case 2:
