@@ -40,8 +40,7 @@ public class CountFragment extends BaseFragment {
 
     @Override
     public View setView() {
-        View view = View.inflate(mActivity, R.layout.fragment_count_layout, null);
-        return view;
+        return View.inflate(mActivity, R.layout.fragment_count_layout, null);
     }
 
     @Override
