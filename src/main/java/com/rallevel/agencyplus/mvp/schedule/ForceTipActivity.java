@@ -314,13 +314,13 @@ public class ForceTipActivity extends BaseActivity<ForceTipPresenter> implements
                 // resultCode is not checked, so any non-null data is passed on. Null data, such as
                 // from a cancelled picker, does nothing.
                 if (data != null) {
-                    WsSalerInfoBean salerInfoBean = (WsSalerInfoBean) data.getSerializableExtra("result_data");
+                    WsSalerInfoBean salerInfoBean = (WsSalerInfoBean) data.getSerializableExtra(SalerListActivity.RESULT_DATA);
                     mPresenter.entrustCustomer(forceTipBean, salerInfoBean);
                 }
                 break;
             case REQUEST_CODE2:
                 if (data != null) {
-                    WsSalerInfoBean salerInfoBean = (WsSalerInfoBean) data.getSerializableExtra("result_data");
+                    WsSalerInfoBean salerInfoBean = (WsSalerInfoBean) data.getSerializableExtra(SalerListActivity.RESULT_DATA);
                     mPresenter.specifyEntrustCustomer(forceTipBean, salerInfoBean);
                 }
                 break;
