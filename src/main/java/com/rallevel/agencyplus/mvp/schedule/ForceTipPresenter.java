@@ -10,7 +10,7 @@ import com.rallevel.agencyplus.net.mutual.HttpResponse;
 
 /**
  * Presenter for the force-tip actions. Each method forwards to the model and reports back to the
- * view either onError with the error code or a fixed success text.
+ * view either onError with the error message or a fixed success text.
  */
 public class ForceTipPresenter extends BasePresenter<ForceTipView, ForceTipModel>{
 
@@ -24,10 +24,9 @@ public class ForceTipPresenter extends BasePresenter<ForceTipView, ForceTipModel
     public void transferCustomer(WsCusInfoBean wsCusInfoBean, WsSalerInfoBean wsSalerInfoBean) {
         mModel.transferCustomer(wsCusInfoBean, wsSalerInfoBean, new Callback<HttpResponse<Object>>() {
             @Override
-            public void onErrorResponse(Throwable msg, String errorCode) {
-                // Only errorCode reaches the view; the Throwable is dropped, so the view shows the
-                // code as its message.
-                mView.onError(errorCode);
+            public void onErrorResponse(Throwable error, String errorMsg) {
+                // Only errorMsg reaches the view; the Throwable is dropped.
+                mView.onError(errorMsg);
             }
 
             @Override
@@ -42,8 +41,8 @@ public class ForceTipPresenter extends BasePresenter<ForceTipView, ForceTipModel
     public void entrustCustomer(WsCusInfoBean wsCusInfoBean, WsSalerInfoBean wsSalerInfoBean) {
         mModel.entrustCustomer(wsCusInfoBean, wsSalerInfoBean, new Callback<HttpResponse<Object>>() {
             @Override
-            public void onErrorResponse(Throwable msg, String errorCode) {
-                mView.onError(errorCode);
+            public void onErrorResponse(Throwable error, String errorMsg) {
+                mView.onError(errorMsg);
             }
 
             @Override
@@ -56,8 +55,8 @@ public class ForceTipPresenter extends BasePresenter<ForceTipView, ForceTipModel
     public void specifyEntrustCustomer(WsCusInfoBean wsCusInfoBean, WsSalerInfoBean wsSalerInfoBean) {
         mModel.specifyEntrustCustomer(wsCusInfoBean, wsSalerInfoBean, new Callback<HttpResponse<Object>>() {
             @Override
-            public void onErrorResponse(Throwable msg, String errorCode) {
-                mView.onError(errorCode);
+            public void onErrorResponse(Throwable error, String errorMsg) {
+                mView.onError(errorMsg);
             }
 
             @Override
@@ -72,8 +71,8 @@ public class ForceTipPresenter extends BasePresenter<ForceTipView, ForceTipModel
     public void refuseEntrust(WsCusInfoBean wsCusInfoBean, WsSalerInfoBean wsSalerInfoBean) {
         mModel.refuseEntrust(wsCusInfoBean, wsSalerInfoBean, new Callback<HttpResponse<Object>>() {
             @Override
-            public void onErrorResponse(Throwable msg, String errorCode) {
-                mView.onError(errorCode);
+            public void onErrorResponse(Throwable error, String errorMsg) {
+                mView.onError(errorMsg);
             }
 
             @Override
@@ -86,8 +85,8 @@ public class ForceTipPresenter extends BasePresenter<ForceTipView, ForceTipModel
     public void refuseSpecify(WsCusInfoBean wsCusInfoBean, WsSalerInfoBean wsSalerInfoBean) {
         mModel.refuseSpecify(wsCusInfoBean, wsSalerInfoBean, new Callback<HttpResponse<Object>>() {
             @Override
-            public void onErrorResponse(Throwable msg, String errorCode) {
-                mView.onError(errorCode);
+            public void onErrorResponse(Throwable error, String errorMsg) {
+                mView.onError(errorMsg);
             }
 
             @Override
@@ -102,8 +101,8 @@ public class ForceTipPresenter extends BasePresenter<ForceTipView, ForceTipModel
     public void startReception(WsCusInfoBean wsCusInfoBean, WsSalerInfoBean wsSalerInfoBean) {
         mModel.startReception(wsCusInfoBean, wsSalerInfoBean, new Callback<HttpResponse<Object>>() {
             @Override
-            public void onErrorResponse(Throwable msg, String errorCode) {
-                mView.onError(errorCode);
+            public void onErrorResponse(Throwable error, String errorMsg) {
+                mView.onError(errorMsg);
             }
 
             @Override

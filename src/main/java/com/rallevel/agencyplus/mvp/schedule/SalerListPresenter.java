@@ -21,9 +21,9 @@ public class SalerListPresenter extends BasePresenter<SalerListView, SalerListMo
         mView.showLoading();
         mModel.lineList(code, new Callback<HttpResponse<List<WsSalerInfoBean>>>() {
             @Override
-            public void onErrorResponse(Throwable msg, String errorCode) {
-                // The error code is what the view shows in its toast.
-                mView.getListSuccessError(errorCode);
+            public void onErrorResponse(Throwable error, String errorMsg) {
+                // The error message is what the view shows in its toast.
+                mView.getListSuccessError(errorMsg);
                 mView.dismissLoading();
             }
 
