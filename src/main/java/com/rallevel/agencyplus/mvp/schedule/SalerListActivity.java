@@ -243,8 +243,8 @@ public class SalerListActivity extends BaseActivity<SalerListPresenter> implemen
      */
     private List<WsSalerInfoBean> handleData(List<WsSalerInfoBean> data) {
 
-        List<WsSalerInfoBean> beanList1 = new ArrayList<>();
-        List<WsSalerInfoBean> beanList2 = new ArrayList<>();
+        List<WsSalerInfoBean> freeOthers = new ArrayList<>();
+        List<WsSalerInfoBean> busyOrSelf = new ArrayList<>();
 
         // userBean must be non-null. Its numeric user id is compared as text, so for example user
         // id 1024 matches staffId "1024".
@@ -253,12 +253,12 @@ public class SalerListActivity extends BaseActivity<SalerListPresenter> implemen
         for (WsSalerInfoBean bean : data) {
             if ("0".equals(bean.getReceiveStatus())) {
                 if (!(userBean.getUserId() + "").equals(bean.getStaffId())) {
-                    beanList1.add(bean);
+                    freeOthers.add(bean);
                 } else {
-                    beanList2.add(bean);
+                    busyOrSelf.add(bean);
                 }
             } else {
-                beanList2.add(bean);
+                busyOrSelf.add(bean);
             }
         }
 
@@ -267,10 +267,10 @@ public class SalerListActivity extends BaseActivity<SalerListPresenter> implemen
         // when someone is free, so the result is either empty or a header followed by at least one
         // salesperson. For example, with self free, one other busy and one other free, the result
         // has 2 rows.
-        if (beanList1.size() > 0) {
+        if (freeOthers.size() > 0) {
             WsSalerInfoBean salerInfo1 = new WsSalerInfoBean("等待中");
             resultList.add(salerInfo1);
-            resultList.addAll(beanList1);
+            resultList.addAll(freeOthers);
         }
 
         return resultList;
