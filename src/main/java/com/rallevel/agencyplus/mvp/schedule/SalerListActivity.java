@@ -268,8 +268,7 @@ public class SalerListActivity extends BaseActivity<SalerListPresenter> implemen
         // salesperson. For example, with self free, one other busy and one other free, the result
         // has 2 rows.
         if (freeOthers.size() > 0) {
-            WsSalerInfoBean salerInfo1 = new WsSalerInfoBean("等待中");
-            resultList.add(salerInfo1);
+            resultList.add(new WsSalerInfoBean("等待中"));
             resultList.addAll(freeOthers);
         }
 
