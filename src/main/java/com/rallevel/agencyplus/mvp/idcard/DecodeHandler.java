@@ -89,29 +89,29 @@ final class DecodeHandler extends Handler {
 
         Matrix matrix = new Matrix();
         // Because the matrix is the identity, the result has bmap's size and pixels.
-        Bitmap bitmap2 = Bitmap.createBitmap(bmap, 0, 0, bmap.getWidth(), bmap.getHeight(), matrix, true);
+        Bitmap frame = Bitmap.createBitmap(bmap, 0, 0, bmap.getWidth(), bmap.getHeight(), matrix, true);
         Rect rect = manager.getFramingRect();
         int x = rect.left;
         int y = rect.top;
         int w = rect.width();
         int h = rect.height();
         // y holds the crop's left offset and x its top offset from here on
-        if (bitmap2.getWidth() > x + w) {
+        if (frame.getWidth() > x + w) {
             y = x;
         } else {
             y = 0;
         }
         // The same fallback applies vertically: height 720, top 400 and h 400 gives a top offset
         // of 0.
-        if (bitmap2.getHeight() > rect.top + h) {
+        if (frame.getHeight() > rect.top + h) {
             x = rect.top;
         } else {
             x = 0;
         }
         // The crop is always w by h, so createBitmap still throws if w or h alone is larger than
         // the frame.
-        Bitmap bitmap3 = Bitmap.createBitmap(
-                bitmap2,
+        Bitmap cropped = Bitmap.createBitmap(
+                frame,
                 y,
                 x,
                 w,
@@ -119,11 +119,11 @@ final class DecodeHandler extends Handler {
 
         );
 
-        post(bitmap3);
+        post(cropped);
 
-        // bitmap3 went to the activity, which still holds it
+        // cropped went to the activity, which still holds it
         bmap.recycle();
-        bitmap2.recycle();
+        frame.recycle();
     }
 
     private void post(Bitmap bitmap) {
