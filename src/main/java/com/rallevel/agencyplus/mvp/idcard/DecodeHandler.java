@@ -225,14 +225,14 @@ final class DecodeHandler extends Handler {
 
             @Override
             public void onResponse(HttpResponse<IdCardImgBean> response) {
-                IdCardImgBean orcData = response.data;
+                IdCardImgBean ocrData = response.data;
                 // Success needs both a response body and a non-empty card number. Anything else,
                 // like a network error, reaches the activity as decode_failed.
-                if (CommUtil.isNotEmpty(orcData) && CommUtil.isNotEmpty(orcData.getCardNum())) {
+                if (CommUtil.isNotEmpty(ocrData) && CommUtil.isNotEmpty(ocrData.getCardNum())) {
                     Log.e("handleDecode", "getCardNum===>" + response.data.getCardNum());
                     ToastUtil.showToast(activity, "识别成功！");
                     if (CommUtil.isNotEmpty(activity.getHandler())) {
-                        Message.obtain(activity.getHandler(), R.id.decode_idcard, orcData).sendToTarget();
+                        Message.obtain(activity.getHandler(), R.id.decode_idcard, ocrData).sendToTarget();
                     }
 
                 } else {
