@@ -225,7 +225,7 @@ public class WuCameraView extends RelativeLayout implements SurfaceHolder.Callba
                 ALiOSS.getInstance().resetNumber();
                 ALiOSS.getInstance().upload(imgPath, false, false, new ALiOSS.ListCallback() {
                     @Override
-                    public void onSuccess(List<String> imgUrlList, List<String> imgUrlListHide) {
+                    public void onSuccess(List<String> imgUrlList, List<String> pathList) {
                         // Only the first URL is sent, tagged with this view's id.
                         mEventDispatcher.dispatchEvent(new WuCameraEvent(getId(),imgUrlList.get(0)));
                     }
@@ -235,7 +235,7 @@ public class WuCameraView extends RelativeLayout implements SurfaceHolder.Callba
                         ToastUtil.showToast(getContext(), "图片上传失败，请稍后重试");
                     }
                     @Override
-                    public void onSuccessBean(List<RecordRean> imgUrlList, List<String> imgUrlListHide) {
+                    public void onSuccessBean(List<RecordRean> imgUrlList, List<String> pathList) {
 
                     }
                 });
