@@ -93,9 +93,9 @@ public class ShowPicuturesZoomDialog extends Dialog implements PhotoViewAttacher
 
         this.setContentView(R.layout.dialog_showpictureszoom);
 
-        this.mViewPager = (ViewPager) this.findViewById(R.id.viewpager);
-        this.mTestViewIndicator = (TextView) this.findViewById(R.id.tv_indicator);
-        tvSave = (ImageView) this.findViewById(R.id.tv_save);
+        this.mViewPager = this.findViewById(R.id.viewpager);
+        this.mTestViewIndicator = this.findViewById(R.id.tv_indicator);
+        tvSave = this.findViewById(R.id.tv_save);
 
         mAdapter = new InnerPageAdapter();
         mViewPager.setAdapter(mAdapter);
