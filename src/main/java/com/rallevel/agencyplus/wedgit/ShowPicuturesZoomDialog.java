@@ -49,7 +49,7 @@ public class ShowPicuturesZoomDialog extends Dialog implements PhotoViewAttacher
 
     private Context mContext;
     private ViewPager mViewPager;
-    private TextView mTestViewIndicator;
+    private TextView mTextViewIndicator;
     private ImageView mImageView;
 
     private InnerPageAdapter mAdapter;
@@ -94,7 +94,7 @@ public class ShowPicuturesZoomDialog extends Dialog implements PhotoViewAttacher
         this.setContentView(R.layout.dialog_showpictureszoom);
 
         this.mViewPager = this.findViewById(R.id.viewpager);
-        this.mTestViewIndicator = this.findViewById(R.id.tv_indicator);
+        this.mTextViewIndicator = this.findViewById(R.id.tv_indicator);
         tvSave = this.findViewById(R.id.tv_save);
 
         mAdapter = new InnerPageAdapter();
@@ -284,7 +284,7 @@ public class ShowPicuturesZoomDialog extends Dialog implements PhotoViewAttacher
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // During a drag, position is the page at the left edge of the viewport. The text is
             // that page plus one over the total, for example "3/5" for position 2 of 5.
-            mTestViewIndicator.setText(String.valueOf(position + 1) + "/"
+            mTextViewIndicator.setText(String.valueOf(position + 1) + "/"
                     + mPicutreUrls.size());
 
         }
