@@ -222,9 +222,9 @@ public class ShowPicuturesZoomDialog extends Dialog implements PhotoViewAttacher
             mImageView = imageView;
             // A new attacher is made on every instantiation. Zoom is capped at 10x, and taps go to
             // this dialog's onClickListener.
-            final PhotoViewAttacher mAttacher = new PhotoViewAttacher(mImageView);
-            mAttacher.setOnclickListener(ShowPicuturesZoomDialog.this);
-            mAttacher.setMaxScale(10f);
+            final PhotoViewAttacher attacher = new PhotoViewAttacher(mImageView);
+            attacher.setOnclickListener(ShowPicuturesZoomDialog.this);
+            attacher.setMaxScale(10f);
 
             Logger.e("mImageView11==>" + mImageView);
             String pic = mPicutreUrls.get(position);
@@ -237,7 +237,7 @@ public class ShowPicuturesZoomDialog extends Dialog implements PhotoViewAttacher
                         imageView1.setImageDrawable(resource);
                         // Recomputes the zoom matrix for the new drawable's size. Without it the
                         // attacher keeps the bounds of the previous drawable.
-                        mAttacher.update();
+                        attacher.update();
 
                     }
 
