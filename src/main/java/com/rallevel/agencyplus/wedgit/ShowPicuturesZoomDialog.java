@@ -230,11 +230,10 @@ public class ShowPicuturesZoomDialog extends Dialog implements PhotoViewAttacher
             String pic = mPicutreUrls.get(position);
             if (pic != null && pic.length() > 0) {
 
-                final ImageView imageView1 = imageView;
                 CustomTarget customTarget = new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        imageView1.setImageDrawable(resource);
+                        imageView.setImageDrawable(resource);
                         // Recomputes the zoom matrix for the new drawable's size. Without it the
                         // attacher keeps the bounds of the previous drawable.
                         attacher.update();
