@@ -24,6 +24,7 @@ import com.rallevel.agencyplus.fragment.CountFragment;
 import com.rallevel.agencyplus.fragment.CustomerFragment;
 import com.rallevel.agencyplus.fragment.MyFragment;
 import com.rallevel.agencyplus.presenter.MainPresenter;
+import com.rallevel.agencyplus.utils.Constant;
 import com.rallevel.agencyplus.utils.RxBusUtils;
 import com.rallevel.agencyplus.utils.UIUtils;
 import com.rallevel.agencyplus.view.MainView;
@@ -222,15 +223,15 @@ public class MainActivity extends BaseActivity implements MainView, RadioGroup.O
                     @Override
                     public void call(WebBackKeyEvent webBackKeyEvent) {
                         switch (webBackKeyEvent.getPageType()) {
-                            case 0:
+                            case Constant.BackKeyConstant.TYPE_COUNT_FRAGMENT:
                                 mCountWebView = webBackKeyEvent.getWeb();
                                 web = mCountWebView;
                                 break;
-                            case 1:
+                            case Constant.BackKeyConstant.TYPE_CUSTOMER_FRAGMENT:
                                 mCustomerWebView = webBackKeyEvent.getWeb();
                                 web = mCustomerWebView;
                                 break;
-                            case 2:
+                            case Constant.BackKeyConstant.TYPE_MY_FRAGMENT:
                                 mMyWebView = webBackKeyEvent.getWeb();
                                 web = mMyWebView;
                                 break;

@@ -52,7 +52,7 @@ public class NotiMsgActivity extends BaseActivity implements NotiMsgView {
         mMsgWebView.addJavascriptInterface(mJsInterface, "android");
         mMsgWebView.loadUrl(mLocalUrl + key);
 
-        RxBusUtils.getDefault().post(new WebBackKeyEvent(3, mMsgWebView));
+        RxBusUtils.getDefault().post(new WebBackKeyEvent(Constant.BackKeyConstant.TYPE_NOTI_MSG, mMsgWebView));
 
     }
 

@@ -60,7 +60,7 @@ public class CountFragment extends BaseFragment {
         else
             mCountWebView.loadUrl(mLocalUrl);
         // Type 0 tells the back-key handler this WebView belongs to this tab.
-        RxBusUtils.getDefault().post(new WebBackKeyEvent(0, mCountWebView));
+        RxBusUtils.getDefault().post(new WebBackKeyEvent(Constant.BackKeyConstant.TYPE_COUNT_FRAGMENT, mCountWebView));
     }
 
     @Override

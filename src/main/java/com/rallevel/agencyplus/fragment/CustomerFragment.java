@@ -60,7 +60,7 @@ public class CustomerFragment extends BaseFragment {
         else
             mCustomerWebView.loadUrl(mLocalUrl);
         // Type 1 identifies this tab's WebView for back-key handling.
-        RxBusUtils.getDefault().post(new WebBackKeyEvent(1, mCustomerWebView));
+        RxBusUtils.getDefault().post(new WebBackKeyEvent(Constant.BackKeyConstant.TYPE_CUSTOMER_FRAGMENT, mCustomerWebView));
     }
 
     @Override

@@ -90,7 +90,7 @@ public class MyFragment extends BaseFragment implements MyView {
         else
             mMyWebView.loadUrl(mLocalUrl);
         // Type 2 identifies this tab's WebView for back-key handling.
-        RxBusUtils.getDefault().post(new WebBackKeyEvent(2, mMyWebView));
+        RxBusUtils.getDefault().post(new WebBackKeyEvent(Constant.BackKeyConstant.TYPE_MY_FRAGMENT, mMyWebView));
     }
 
     @Override
