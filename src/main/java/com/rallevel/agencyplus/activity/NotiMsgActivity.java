@@ -49,7 +49,7 @@ public class NotiMsgActivity extends BaseActivity implements NotiMsgView {
         mMsgWebView = WebViewUtils.initWebView(mMsgWebView);
         mJsInterface = new NotiMsgJSInterface(this, mMsgWebView);
 
-        mMsgWebView.addJavascriptInterface(mJsInterface, "android");
+        mMsgWebView.addJavascriptInterface(mJsInterface, Constant.WEB_INTERFACE_NAME);
         mMsgWebView.loadUrl(mLocalUrl + key);
 
         RxBusUtils.getDefault().post(new WebBackKeyEvent(Constant.BackKeyConstant.TYPE_NOTI_MSG, mMsgWebView));

@@ -53,7 +53,7 @@ public class CountFragment extends BaseFragment {
         mJsInterface = new CountJSInterface(mActivity, mCountWebView);
         // The bridge is added before loadUrl so the page sees the android object on its first
         // load.
-        mCountWebView.addJavascriptInterface(mJsInterface, "android");
+        mCountWebView.addJavascriptInterface(mJsInterface, Constant.WEB_INTERFACE_NAME);
         // Debug builds load from the dynamic IP; other builds load the bundled asset page.
         if (BaseApplication.isDebugMode)
             mCountWebView.loadUrl(mDynamicUrl);

@@ -53,7 +53,7 @@ public class CustomerFragment extends BaseFragment {
         mCustomerWebView = WebViewUtils.initWebView(mCustomerWebView);
         mJsInterface = new CustomerJSInterface(mActivity, mCustomerWebView);
         // Added before loadUrl so the page can reach the android object on its first load.
-        mCustomerWebView.addJavascriptInterface(mJsInterface, "android");
+        mCustomerWebView.addJavascriptInterface(mJsInterface, Constant.WEB_INTERFACE_NAME);
         // Debug builds use the dynamic-IP server; other builds use the local asset page.
         if (BaseApplication.isDebugMode)
             mCustomerWebView.loadUrl(mDynamicUrl);

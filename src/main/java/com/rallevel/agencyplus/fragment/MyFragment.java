@@ -84,7 +84,7 @@ public class MyFragment extends BaseFragment implements MyView {
         mMyWebView = WebViewUtils.initWebView(mMyWebView);
         mJsInterface = new MyJSInterface(mActivity, mMyWebView);
         // Added before loadUrl so the page has the android object on its first load.
-        mMyWebView.addJavascriptInterface(mJsInterface, "android");
+        mMyWebView.addJavascriptInterface(mJsInterface, Constant.WEB_INTERFACE_NAME);
         if (BaseApplication.isDebugMode)
             mMyWebView.loadUrl(mDynamicUrl);
         else
