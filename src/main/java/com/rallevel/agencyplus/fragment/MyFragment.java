@@ -66,7 +66,7 @@ public class MyFragment extends BaseFragment implements MyView {
      * One fixed file serves as camera output, crop output and upload source. The bitmap is written
      * here, then read back as Base64. The File and Uri are fixed at construction.
      */
-    private String mHeadImgAddr = Constant.UploadImgConstant.HEAD_TEMP_DIR + "/userHeadImg.png";
+    private String mHeadImgAddr = Constant.UploadImgConstant.HEAD_TEMP_DIR + Constant.UploadImgConstant.HEAD_TEMP_NAME;
     private File mHeadImgFile = new File(mHeadImgAddr);
     private Uri mHeadImgUri = Uri.fromFile(mHeadImgFile);
 
@@ -130,19 +130,19 @@ public class MyFragment extends BaseFragment implements MyView {
         // Request codes: 1 camera capture, 2 album pick, 3 crop. Camera and album results both go
         // on to cropping.
         switch (requestCode) {
-            case 1:
+            case Constant.UploadImgConstant.PHOTO_CAMERA:
                 // RESULT_CANCELED is 0, so a cancelled capture skips cropping. The photo is taken
                 // from mHeadImgUri, not from data.
                 if (resultCode != Activity.RESULT_CANCELED)
                     startPhotoZoom(mHeadImgUri);
                 break;
-            case 2:
+            case Constant.UploadImgConstant.PHOTO_ZOOM:
                 if (data != null) {
                     // The album pick returns the chosen image's Uri in data.
                     startPhotoZoom(data.getData());
                 }
                 break;
-            case 3:
+            case Constant.UploadImgConstant.PHOTO_RESULT:
                 if (data != null) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
@@ -172,7 +172,7 @@ public class MyFragment extends BaseFragment implements MyView {
      */
     public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
+        intent.setDataAndType(uri, Constant.UploadImgConstant.IMAGE_UNSPECIFIED);
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例
         intent.putExtra("aspectX", 1);
@@ -183,7 +183,7 @@ public class MyFragment extends BaseFragment implements MyView {
         // Makes the crop return the bitmap in the result extras, which case 3 reads.
         intent.putExtra("return-data", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mHeadImgUri);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, Constant.UploadImgConstant.PHOTO_RESULT);
     }
 
     @Override
@@ -198,15 +198,15 @@ public class MyFragment extends BaseFragment implements MyView {
                     public void call(HeadImgTypeEvent headImgTypeEvent) {
                         if (!CommonUtils.isEmpty(headImgTypeEvent)) {
                             switch (headImgTypeEvent.getType()) {
-                                case "head_album":
+                                case Constant.UploadImgConstant.FROM_ALBUM:
                                     Intent intent = new Intent(Intent.ACTION_PICK, null);
-                                    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                                    startActivityForResult(intent, 2);
+                                    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Constant.UploadImgConstant.IMAGE_UNSPECIFIED);
+                                    startActivityForResult(intent, Constant.UploadImgConstant.PHOTO_ZOOM);
                                     break;
-                                case "head_photo":
+                                case Constant.UploadImgConstant.FROM_PHOTO:
                                     Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                     intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, mHeadImgUri);
-                                    startActivityForResult(intentCamera, 1);
+                                    startActivityForResult(intentCamera, Constant.UploadImgConstant.PHOTO_CAMERA);
                                     break;
                             }
                         }
