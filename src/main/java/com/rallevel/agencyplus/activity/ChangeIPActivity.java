@@ -9,6 +9,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.rallevel.agencyplus.R;
+import com.rallevel.agencyplus.utils.Constant;
 import com.rallevel.assistproject.utils.CommonUtils;
 import com.rallevel.assistproject.utils.SharePreferenceUtil;
 
@@ -42,7 +43,7 @@ public class ChangeIPActivity extends BaseActivity
         if (CommonUtils.isNotEmpty(ip))
         {
             // Only BaseApplication.initSp reads this key, hence the restart message.
-            SharePreferenceUtil.setStringValue("sp_dynamic_ip", ip);
+            SharePreferenceUtil.setStringValue(Constant.SpDataConstant.SP_DYNAMIC_IP, ip);
             Toast.makeText(this, "修改成功,请关闭APP重新打开", Toast.LENGTH_SHORT).show();
             finish();
         }

@@ -77,7 +77,7 @@ public class MyFragment extends BaseFragment implements MyView {
 
     @Override
     public void initData() {
-        LogUtils.d(TAG, "SharePreferenceUtil = " + SharePreferenceUtil.getBooleanValue("sp_newMsg", true));
+        LogUtils.d(TAG, "SharePreferenceUtil = " + SharePreferenceUtil.getBooleanValue(Constant.SpDataConstant.SP_NEWS_MSG, true));
         // The presenter is attached before the page loads and detached in onDestroy.
         myPresenter = new MyPresenter();
         myPresenter.attachView(this);
