@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.rallevel.agencyplus.R;
 import com.rallevel.agencyplus.event.PermissionEvent;
+import com.rallevel.agencyplus.utils.Constant;
 import com.rallevel.agencyplus.utils.RxBusUtils;
 import com.rallevel.agencyplus.utils.UIUtils;
 import com.rallevel.agencyplus.view.MvpView;
@@ -83,7 +84,7 @@ public abstract class BaseActivity extends FragmentActivity implements MvpView
             @Override
             public void call(PermissionEvent permissionEvent)
             {
-                if ("phone".equals(permissionEvent.getType()))
+                if (Constant.PermissionConstant.PERMISSION_PHONE.equals(permissionEvent.getType()))
                 {
                     // Keeps the latest number so it can be dialed once permission request 200 is
                     // granted.
