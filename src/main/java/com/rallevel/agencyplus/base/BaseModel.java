@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.rallevel.agencyplus.bean.RequestErrorBean;
+import com.rallevel.agencyplus.common.Constant;
 import com.rallevel.agencyplus.logger.Logger;
 import com.rallevel.agencyplus.net.NetworkHelper;
 import com.rallevel.agencyplus.net.RetrofitUtils;
@@ -261,13 +262,13 @@ public abstract class BaseModel {
     public RequestBody createRequestBody(HashMap<String, Object> params) {
         String paramsStr = new Gson().toJson(params);
         Logger.i(paramsStr);
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsStr);
+        return RequestBody.create(MediaType.parse(Constant.HTTP_POST_TYPE), paramsStr);
     }
 
     public RequestBody createRequestBody(Object params) {
         String paramsStr = new Gson().toJson(params);
         Logger.i(paramsStr);
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsStr);
+        return RequestBody.create(MediaType.parse(Constant.HTTP_POST_TYPE), paramsStr);
     }
 
 }
