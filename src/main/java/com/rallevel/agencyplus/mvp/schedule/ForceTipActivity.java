@@ -17,6 +17,7 @@ import com.rallevel.agencyplus.base.BaseActivity;
 import com.rallevel.agencyplus.bean.UserBean;
 import com.rallevel.agencyplus.bean.WsCusInfoBean;
 import com.rallevel.agencyplus.bean.WsSalerInfoBean;
+import com.rallevel.agencyplus.common.Constant;
 import com.rallevel.agencyplus.logger.Logger;
 import com.rallevel.agencyplus.preference.PreferencesHelper;
 import com.rallevel.agencyplus.rn.data.WsModule;
@@ -202,19 +203,19 @@ public class ForceTipActivity extends BaseActivity<ForceTipPresenter> implements
                         commonDialog.show();
                         break;
                     case "/customer/saler/entrust/refuse":
-                        SalerListActivity.toActivityResult(this, forceTipBean, "FROM_TIP_ENTRUST", REQUEST_CODE);
+                        SalerListActivity.toActivityResult(this, forceTipBean, Constant.FROM_TIP_ENTRUST, REQUEST_CODE);
                         break;
                     case "/customer/saler/specify/entrust/refuse":
-                        SalerListActivity.toActivityResult(this, forceTipBean, "FROM_TIP_ENTRUST", REQUEST_CODE2);
+                        SalerListActivity.toActivityResult(this, forceTipBean, Constant.FROM_TIP_ENTRUST, REQUEST_CODE2);
                         break;
                     case "/customer/saler/specify/entrust":
                         mPresenter.refuseSpecify(forceTipBean, getSalerInfo(forceTipBean));
                         break;
                     case "/customer/saler/allocate/system/old":
-                        SalerListActivity.toActivityResult(this, forceTipBean, "FROM_TIP_ENTRUST", REQUEST_CODE);
+                        SalerListActivity.toActivityResult(this, forceTipBean, Constant.FROM_TIP_ENTRUST, REQUEST_CODE);
                         break;
                     case "/customer/saler/specify":
-                        SalerListActivity.toActivityResult(this, forceTipBean, "FROM_TIP_ENTRUST", REQUEST_CODE2);
+                        SalerListActivity.toActivityResult(this, forceTipBean, Constant.FROM_TIP_ENTRUST, REQUEST_CODE2);
                         break;
                 }
                 break;

@@ -22,6 +22,7 @@ import com.rallevel.agencyplus.base.BaseActivity;
 import com.rallevel.agencyplus.bean.UserBean;
 import com.rallevel.agencyplus.bean.WsCusInfoBean;
 import com.rallevel.agencyplus.bean.WsSalerInfoBean;
+import com.rallevel.agencyplus.common.Constant;
 import com.rallevel.agencyplus.preference.PreferencesHelper;
 import com.rallevel.agencyplus.rn.jump.JumpModule;
 import com.rallevel.agencyplus.utils.CommUtil;
@@ -164,7 +165,7 @@ public class SalerListActivity extends BaseActivity<SalerListPresenter> implemen
         // value not listed does nothing.
         switch (dataFrom) {
             // Hands the pick back to the activity that called toActivityResult.
-            case "FROM_TIP_ENTRUST":
+            case Constant.FROM_TIP_ENTRUST:
                 new CommonDialog(this, "确定委托销售代表<font color=\"#313233\">" + data.getStaffName() + "[" + data.getStaffCode() + "]</font>进行接待吗？", new CommonDialog.IListener() {
                     @Override
                     public void confirm() {
@@ -178,29 +179,29 @@ public class SalerListActivity extends BaseActivity<SalerListPresenter> implemen
                 break;
             // The FROM_RN_* cases send the salesperson as Gson JSON, under an event name equal to
             // the case label, and then close the screen.
-            case "FROM_RN_ENTRUST":
+            case Constant.FROM_RN_ENTRUST:
                 new CommonDialog(this, "确定委托销售代表<font color=\"#313233\">" + data.getStaffName() + "[" + data.getStaffCode() + "]</font>进行接待吗？", new CommonDialog.IListener() {
                     @Override
                     public void confirm() {
-                        JumpModule.sendEvent("FROM_RN_ENTRUST", CommUtil.getGson().toJson(data));
+                        JumpModule.sendEvent(Constant.FROM_RN_ENTRUST, CommUtil.getGson().toJson(data));
                         finish();
                     }
                 }).show();
                 break;
-            case "FROM_RN_SPECIFY_ENTRUST":
+            case Constant.FROM_RN_SPECIFY_ENTRUST:
                 new CommonDialog(this, "确定委托销售代表<font color=\"#313233\">" + data.getStaffName() + "[" + data.getStaffCode() + "]</font>进行接待吗？", new CommonDialog.IListener() {
                     @Override
                     public void confirm() {
-                        JumpModule.sendEvent("FROM_RN_SPECIFY_ENTRUST", CommUtil.getGson().toJson(data));
+                        JumpModule.sendEvent(Constant.FROM_RN_SPECIFY_ENTRUST, CommUtil.getGson().toJson(data));
                         finish();
                     }
                 }).show();
                 break;
-            case "FROM_RN_ALLOCATE":
+            case Constant.FROM_RN_ALLOCATE:
                 new CommonDialog(this, "确定委托销售代表<font color=\"#313233\">" + data.getStaffName() + "[" + data.getStaffCode() + "]</font>进行接待吗？", new CommonDialog.IListener() {
                     @Override
                     public void confirm() {
-                        JumpModule.sendEvent("FROM_RN_ALLOCATE", CommUtil.getGson().toJson(data));
+                        JumpModule.sendEvent(Constant.FROM_RN_ALLOCATE, CommUtil.getGson().toJson(data));
                         finish();
                     }
                 }).show();
