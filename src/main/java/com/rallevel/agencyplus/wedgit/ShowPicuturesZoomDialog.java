@@ -27,6 +27,7 @@ import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.rallevel.agencyplus.R;
+import com.rallevel.agencyplus.common.Constant;
 import com.rallevel.agencyplus.common.GlobeContext;
 import com.rallevel.agencyplus.files.DirType;
 import com.rallevel.agencyplus.logger.Logger;
@@ -124,7 +125,7 @@ public class ShowPicuturesZoomDialog extends Dialog implements PhotoViewAttacher
                         .interceptor(new PermissionInterceptor() {
                             @Override
                             public String getMessage() {
-                                return mContext.getString(R.string.app_name) + "将在您下载更新安装包、上传文件、下载文件、保存图片到本地、读取本地相册时使用您的存储权限";
+                                return mContext.getString(R.string.app_name) + Constant.STORAGE_MESSAGE;
                             }
 
                             @Override

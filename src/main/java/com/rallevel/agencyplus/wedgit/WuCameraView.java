@@ -16,6 +16,7 @@ import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.rallevel.agencyplus.R;
 import com.rallevel.agencyplus.ali.ALiOSS;
+import com.rallevel.agencyplus.common.Constant;
 import com.rallevel.agencyplus.logger.Logger;
 import com.rallevel.agencyplus.mvp.web.RecordRean;
 import com.rallevel.agencyplus.rn.image.WuCameraEvent;
@@ -78,7 +79,7 @@ public class WuCameraView extends RelativeLayout implements SurfaceHolder.Callba
                 .interceptor(new PermissionInterceptor() {
                     @Override
                     public String getMessage() {
-                        return mContext.getString(R.string.app_name) + "将在您上传头像使用系统拍照功能时使用您的相机权限";
+                        return mContext.getString(R.string.app_name) + Constant.CAMERA_MESSAGE;
                     }
 
                     @Override

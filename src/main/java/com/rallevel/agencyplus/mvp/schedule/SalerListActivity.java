@@ -148,7 +148,7 @@ public class SalerListActivity extends BaseActivity<SalerListPresenter> implemen
 
             @Override
             public String getMessage() {
-                return getString(R.string.app_name) + "将在您联系客户时使用您的拨号权限，以方便您快速进行拨号通话";
+                return getString(R.string.app_name) + Constant.CALL_MESSAGE;
             }
         }).request((permissions, allGranted) -> {
             // ACTION_CALL dials straight away without opening the dialer, which is why CALL_PHONE
