@@ -430,7 +430,7 @@ public class CommonModule extends ReactContextBaseJavaModule {
         // The selectable range runs from epoch 0 to the moment the picker is built, so future
         // months cannot be chosen.
         startData.setTime(new Date(0));
-        PhoneTimePickerView timePicker = (PhoneTimePickerView) new TimePickerBuilder(getCurrentActivity(), new OnTimeSelectListener() {
+        PhoneTimePickerView timePicker = new TimePickerBuilder(getCurrentActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 WritableMap writableMap = Arguments.createMap();
@@ -546,7 +546,7 @@ public class CommonModule extends ReactContextBaseJavaModule {
                     break;
             }
         }
-        PhoneTimePickerView timePicker = (PhoneTimePickerView) builder.build();
+        PhoneTimePickerView timePicker = builder.build();
         timePicker.show();
     }
 

@@ -56,7 +56,6 @@ import com.rallevel.agencyplus.R;
 import com.rallevel.agencyplus.ali.AliOssResponse;
 import com.rallevel.agencyplus.ali.WeShopALiOSS;
 import com.rallevel.agencyplus.base.BaseActivity;
-import com.rallevel.agencyplus.base.SystemConfigsBean;
 import com.rallevel.agencyplus.bean.UploadFileParams;
 import com.rallevel.agencyplus.bean.UserBean;
 import com.rallevel.agencyplus.files.FileUtils;
@@ -642,8 +641,7 @@ public class WeShopModule extends ReactContextBaseJavaModule {
 
         }
 
-        // The cast requires this builder to produce a PhoneTimePickerView.
-        PhoneTimePickerView pickerView = (PhoneTimePickerView) builder.build();
+        PhoneTimePickerView pickerView = builder.build();
         pickerView.show();
     }
 
@@ -1195,9 +1193,9 @@ public class WeShopModule extends ReactContextBaseJavaModule {
         if (params.hasKey("bucketName")) {
             uploadFileParams.setBucketName(params.getString("bucketName"));
         } else {
-            // Without bucketName, the system configs must contain ALI_BUCKET_NAME as a
-            // SystemConfigsBean, otherwise the cast or the getValue call fails.
-            uploadFileParams.setBucketName(((SystemConfigsBean) PreferencesHelper.getInstance().getSystemConfigs().get("ALI_BUCKET_NAME")).getValue());
+            // Without bucketName, the system configs must contain ALI_BUCKET_NAME, otherwise the
+            // getValue call fails.
+            uploadFileParams.setBucketName(PreferencesHelper.getInstance().getSystemConfigs().get("ALI_BUCKET_NAME").getValue());
         }
         // 自定义 文件分类存放文件夹
         if (params.hasKey("dir")) {
