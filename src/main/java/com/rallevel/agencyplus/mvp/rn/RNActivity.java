@@ -529,8 +529,8 @@ public class RNActivity extends BaseActivity<RNPresenter>  implements ITUINotifi
 
     public void downloadRN(String version, String url, boolean isDiff) {
         Intent intent = new Intent(this, DownloadRNService.class);
-        intent.putExtra("downloadUrl", url);
-        intent.putExtra("version", version);
+        intent.putExtra(DownloadRNService.DOWNLOADURL, url);
+        intent.putExtra(DownloadRNService.VERSION, version);
         intent.putExtra(DownloadRNService.IS_DIFF, isDiff);
         startService(intent);
     }
