@@ -43,8 +43,8 @@ public class WuCameraManager extends SimpleViewManager<WuCameraView> {
     }
 
     @Override
-    public void receiveCommand(WuCameraView wuCameraView, int i, @Nullable ReadableArray readableArray) {
-        switch (i) {
+    public void receiveCommand(WuCameraView wuCameraView, int commandId, @Nullable ReadableArray readableArray) {
+        switch (commandId) {
             case START_TAKE:
                 // startTake expects one map with int keys x, y, cropWidth, cropHeight, width and
                 // height. It is ignored if there are no arguments.
