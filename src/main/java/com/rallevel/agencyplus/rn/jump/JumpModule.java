@@ -162,18 +162,18 @@ public class JumpModule extends ReactContextBaseJavaModule {
     /**
      * rn跳转原生功能
      *
-     * @param readableArray 客户信息
+     * @param readableMap 客户信息
      * @param from          来源
      */
     @ReactMethod
-    public void toSaleList(ReadableMap readableArray, String from) {
+    public void toSaleList(ReadableMap readableMap, String from) {
         if (getCurrentActivity() == null) {
             return;
         }
         // The JS map goes through a JSON string so Gson can bind it. JS keys must match the bean's
         // field names, or those fields stay unset. The cast fails for any ReadableMap that is not
         // a native map.
-        Map hashMap = ((ReadableNativeMap) readableArray).toHashMap();
+        Map hashMap = ((ReadableNativeMap) readableMap).toHashMap();
         JSONObject jsonObject = new JSONObject(hashMap);
         String jsonString = jsonObject.toJSONString();
         WsCusInfoBean wsCusInfoBean = CommUtil.getGson().fromJson(jsonString, WsCusInfoBean.class);
@@ -294,15 +294,15 @@ public class JumpModule extends ReactContextBaseJavaModule {
     /**
      * 将ReadableMap转化为JSONObject
      */
-    private JSONObject convertToJSONObject(ReadableMap readableArray) {
-        if (readableArray == null) {
+    private JSONObject convertToJSONObject(ReadableMap readableMap) {
+        if (readableMap == null) {
             return null;
         }
 
         JSONObject jsonObject = new JSONObject();
         // Only native maps are accepted; the cast throws for other ReadableMap implementations.
         // Entries with null keys or values are left out, so the JSON never holds them.
-        Map hashMap = ((ReadableNativeMap) readableArray).toHashMap();
+        Map hashMap = ((ReadableNativeMap) readableMap).toHashMap();
         Iterator iterator = hashMap.keySet().iterator();
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
@@ -341,15 +341,15 @@ public class JumpModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void shareWithWechatSession(ReadableMap readableArray) {
+    public void shareWithWechatSession(ReadableMap readableMap) {
         // Scene 0 targets a chat session and 1 the moments timeline, the same codes the
         // image-share methods pass.
-        shareArticleToWechat(readableArray, 0);
+        shareArticleToWechat(readableMap, 0);
     }
 
     @ReactMethod
-    public void shareWithWechatTimeline(ReadableMap readableArray) {
-        shareArticleToWechat(readableArray, 1);
+    public void shareWithWechatTimeline(ReadableMap readableMap) {
+        shareArticleToWechat(readableMap, 1);
     }
 
     /**
@@ -365,14 +365,14 @@ public class JumpModule extends ReactContextBaseJavaModule {
     /**
      * 分享文章到微信
      *
-     * @param readableArray 分享数据
+     * @param readableMap 分享数据
      * @param scene         分享目标场景 0 好友 1 朋友圈
      */
-    private void shareArticleToWechat(ReadableMap readableArray, int scene) {
+    private void shareArticleToWechat(ReadableMap readableMap, int scene) {
         if (getCurrentActivity() == null) {
             return;
         }
-        JSONObject jsonObject = convertToJSONObject(readableArray);
+        JSONObject jsonObject = convertToJSONObject(readableMap);
         String title = "";
         String content = "";
         String imagUrl = "";
@@ -430,14 +430,14 @@ public class JumpModule extends ReactContextBaseJavaModule {
     /**
      * 分享文章到企业微信会话
      *
-     * @param readableArray 分享数据
+     * @param readableMap 分享数据
      */
     @ReactMethod
-    public void shareWithWeWorkSession(ReadableMap readableArray) {
+    public void shareWithWeWorkSession(ReadableMap readableMap) {
         if (getCurrentActivity() == null) {
             return;
         }
-        JSONObject jsonObject = convertToJSONObject(readableArray);
+        JSONObject jsonObject = convertToJSONObject(readableMap);
         String title = "";
         String content = "";
         String imagUrl = "";
