@@ -64,7 +64,7 @@ public class ALiRecognizeModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void aliVoiceRecognition(String action, Promise promise) {
+    public void aliVoiceRecognition(String token, Promise promise) {
         this.mPromise = promise;
         XXPermissions.with(getCurrentActivity())
                 .permission(Permission.RECORD_AUDIO)
@@ -83,7 +83,7 @@ public class ALiRecognizeModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
-                        startRecognizer(action);
+                        startRecognizer(token);
                     }
 
                     @Override
@@ -95,7 +95,7 @@ public class ALiRecognizeModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void voiceRecognizeWithNativeWindow(String action, Promise promise) {
+    public void voiceRecognizeWithNativeWindow(String token, Promise promise) {
         this.mPromise = promise;
         XXPermissions.with(getCurrentActivity())
                 .permission(Permission.RECORD_AUDIO)
@@ -117,7 +117,7 @@ public class ALiRecognizeModule extends ReactContextBaseJavaModule {
                         // Recognition starts before the dialog is shown. Cancelling the dialog
                         // stops the recognizer and closes the dialog. The promise is settled only
                         // if MyHandler receives a message.
-                        startRecognizer(action);
+                        startRecognizer(token);
                         /**
                          * 原生的对话框
                          */
