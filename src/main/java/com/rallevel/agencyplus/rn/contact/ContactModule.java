@@ -66,10 +66,10 @@ public class ContactModule extends ReactContextBaseJavaModule {
     /**
      * 拨打电话
      *
-     * @param s 电话号码
+     * @param phone 电话号码
      */
     @ReactMethod
-    public void call(final String s) {
+    public void call(final String phone) {
         if (getCurrentActivity() == null) {
             return;
         }
@@ -90,7 +90,7 @@ public class ContactModule extends ReactContextBaseJavaModule {
                 .request((permissions, all) -> {
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     // The number is appended to "tel:" exactly as JS passed it.
-                    Uri data = Uri.parse("tel:" + s);
+                    Uri data = Uri.parse("tel:" + phone);
                     intent.setData(data);
                     getCurrentActivity().startActivity(intent);
                 });
@@ -160,10 +160,10 @@ public class ContactModule extends ReactContextBaseJavaModule {
      * 调用本机号码拨号
      *
      * @param myPhone
-     * @param s
+     * @param phone
      */
     @ReactMethod
-    public void callOut(String myPhone, String s) {
+    public void callOut(String myPhone, String phone) {
         if (getCurrentActivity() == null) {
             return;
         }
@@ -190,26 +190,26 @@ public class ContactModule extends ReactContextBaseJavaModule {
                             List<PhoneAccountHandle> phoneAccountHandleList = telecomManager.getCallCapablePhoneAccounts();
                             if (phoneAccountHandleList != null) {
                                 for (int i = 0; i < phoneAccountHandleList.size(); i++) {
-                                    String phoneNumber1 = telecomManager.getLine1Number(phoneAccountHandleList.get(i));
-                                    Log.e("手机号码", "phoneNumber1===>" + phoneNumber1);
+                                    String phoneNumber = telecomManager.getLine1Number(phoneAccountHandleList.get(i));
+                                    Log.e("手机号码", "phoneNumber1===>" + phoneNumber);
 
                                     // This is a substring match, e.g. myPhone "13800138000"
                                     // matches "+8613800138000". If several accounts match, the
                                     // last one's handle replaces the earlier ones. If none match,
                                     // the intent carries no account extras.
-                                    if(!StringUtils.isEmpty(phoneNumber1)&&phoneNumber1.contains(myPhone)){
+                                    if(!StringUtils.isEmpty(phoneNumber)&&phoneNumber.contains(myPhone)){
                                         intent.putExtra(dualSimTypes[i], i);
                                         intent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", phoneAccountHandleList.get(i));
                                     }
                                 }
-                                intent.setData(Uri.parse("tel:" + s));
+                                intent.setData(Uri.parse("tel:" + phone));
                                 getCurrentActivity().startActivity(intent);
 
                             }
                         }
 
                     } else {
-                        intent.setData(Uri.parse("tel:" + s));
+                        intent.setData(Uri.parse("tel:" + phone));
                         getCurrentActivity().startActivity(intent);
                     }
                 });
@@ -252,13 +252,13 @@ public class ContactModule extends ReactContextBaseJavaModule {
                             List<PhoneAccountHandle> phoneAccountHandleList = telecomManager.getCallCapablePhoneAccounts();
                             if (phoneAccountHandleList != null) {
                                 for (int i = 0; i < phoneAccountHandleList.size(); i++) {
-                                    String phoneNumber1 = telecomManager.getLine1Number(phoneAccountHandleList.get(i));
-                                    if (phoneNumber1 != null && phoneNumber1.indexOf(myPhone) != -1) {
+                                    String phoneNumber = telecomManager.getLine1Number(phoneAccountHandleList.get(i));
+                                    if (phoneNumber != null && phoneNumber.indexOf(myPhone) != -1) {
                                         intent.putExtra(dualSimTypes[i], i);
                                         intent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", phoneAccountHandleList.get(i));
                                         isCurrentPhone = true;
                                     }
-                                    if (CommUtil.isEmpty(phoneNumber1)) {
+                                    if (CommUtil.isEmpty(phoneNumber)) {
                                         isCurrentPhone = true;
                                         Toast.makeText(getCurrentActivity(), "系统获取手机号码失败,请确认拨打号码是否为绑定号码!", Toast.LENGTH_LONG).show();
                                     }
@@ -329,15 +329,15 @@ public class ContactModule extends ReactContextBaseJavaModule {
                                 if (phoneAccountHandleList != null) {
 
                                     for (int i = 0; i < phoneAccountHandleList.size(); i++) {
-                                        String phoneNumber1 = telecomManager.getLine1Number(phoneAccountHandleList.get(i));
-                                        Log.e("本地手机号码===》", "phoneAccountHandleList===>" + phoneNumber1);
+                                        String phoneNumber = telecomManager.getLine1Number(phoneAccountHandleList.get(i));
+                                        Log.e("本地手机号码===》", "phoneAccountHandleList===>" + phoneNumber);
 
-                                        if (phoneNumber1 != null && phoneNumber1.indexOf(myPhone) != -1) {
-                                            Log.e("匹配手机号相同手机号码==indexOf=》", "phoneAccountHandleList===>" + phoneNumber1);
+                                        if (phoneNumber != null && phoneNumber.indexOf(myPhone) != -1) {
+                                            Log.e("匹配手机号相同手机号码==indexOf=》", "phoneAccountHandleList===>" + phoneNumber);
                                             canCallTag = true;
                                         }
 
-                                        if (CommUtil.isEmpty(phoneNumber1)) {
+                                        if (CommUtil.isEmpty(phoneNumber)) {
                                             canCallTag = true;
                                             Toast.makeText(getCurrentActivity(), "系统获取手机号码失败,请确认拨打号码是否为绑定号码!", Toast.LENGTH_LONG).show();
                                         }
@@ -372,11 +372,11 @@ public class ContactModule extends ReactContextBaseJavaModule {
     /**
      * 发送短信
      *
-     * @param s       电话号码
+     * @param phone   电话号码
      * @param message 内容
      */
     @ReactMethod
-    public void sendMessage(final String s, final String message) {
+    public void sendMessage(final String phone, final String message) {
         if (getCurrentActivity() == null) {
             return;
         }
@@ -398,7 +398,7 @@ public class ContactModule extends ReactContextBaseJavaModule {
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         // Opens the SMS app with the recipient and body filled in. Nothing is sent
                         // from here, and on denial nothing happens.
-                        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + s));
+                        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone));
                         intent.putExtra("sms_body", message);
                         getCurrentActivity().startActivity(intent);
                     }
@@ -433,10 +433,10 @@ public class ContactModule extends ReactContextBaseJavaModule {
                                 // The contact's rows in the phone table are looked up by its _ID.
                                 // Only contacts with HAS_PHONE_NUMBER above zero are queried.
                                 if (hasPhoneNumber > 0) {
-                                    Cursor cursor1 = getCurrentActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
-                                    while (cursor1.moveToNext()) {
-                                        String phone = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                                        String name2 = cursor1.getString(cursor1.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
+                                    Cursor phoneCursor = getCurrentActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
+                                    while (phoneCursor.moveToNext()) {
+                                        String phone = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                        String name = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
                                         // Strips spaces, "+86" and hyphens anywhere in the number,
                                         // e.g. "+86 138-0013-8000" becomes "13800138000".
                                         phone = phone.replace(" ", "").replace("+86", "").replace("-", "");
@@ -445,13 +445,13 @@ public class ContactModule extends ReactContextBaseJavaModule {
                                             // The result is "name-number", e.g.
                                             // "Name-13800138000". resolve is called once for every
                                             // phone row of the contact, on the same promise.
-                                            mPromise.resolve(name2 + "-" + phone);
+                                            mPromise.resolve(name + "-" + phone);
                                         }
 
                                     }
 
-                                    if (!cursor1.isClosed()) {
-                                        cursor1.close();
+                                    if (!phoneCursor.isClosed()) {
+                                        phoneCursor.close();
                                     }
                                 }
 
