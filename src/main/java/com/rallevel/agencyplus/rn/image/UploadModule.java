@@ -87,13 +87,13 @@ public class UploadModule extends ReactContextBaseJavaModule {
                 ALiOSS.getInstance().resetNumber();
                 ALiOSS.getInstance().upload(paths, true, false, new ALiOSS.ListCallback() {
                     @Override
-                    public void onSuccess(List<String> l, List<String> l2) {
+                    public void onSuccess(List<String> urls, List<String> paths) {
                         WritableArray writableArray = Arguments.createArray();
-                        // JS receives one {url} map per entry of l, in list order.
-                        for (String path : l) {
-                            Logger.d("l:" + path);
+                        // JS receives one {url} map per entry of urls, in list order.
+                        for (String url : urls) {
+                            Logger.d("l:" + url);
                             WritableMap writableMap = Arguments.createMap();
-                            writableMap.putString("url", path);
+                            writableMap.putString("url", url);
                             writableArray.pushMap(writableMap);
                         }
                         // The promise is resolved before loading is dismissed.
@@ -104,7 +104,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
                     // The promise is resolved through onSuccess and rejected through onFailure.
                     // This callback only hides the loading indicator.
                     @Override
-                    public void onSuccessBean(List<RecordRean> bl, List<String> l2) {
+                    public void onSuccessBean(List<RecordRean> records, List<String> paths) {
                         ((BaseActivity) getCurrentActivity()).dismissLoading();
 
                     }
@@ -156,11 +156,11 @@ public class UploadModule extends ReactContextBaseJavaModule {
                 ALiOSS.getInstance().resetNumber();
                 ALiOSS.getInstance().upload(paths, true, false, new ALiOSS.ListCallback() {
                     @Override
-                    public void onSuccess(List<String> l, List<String> l2) {
+                    public void onSuccess(List<String> urls, List<String> paths) {
                         WritableArray writableArray = Arguments.createArray();
-                        // Unlike upload, this returns the second list, l2. Each entry carries the
+                        // Unlike upload, this returns the second list, paths. Each entry carries the
                         // same base address.
-                        for (String path : l2) {
+                        for (String path : paths) {
                             Logger.d("l:" + path);
                             WritableMap writableMap = Arguments.createMap();
                             writableMap.putString("url", path);
@@ -172,7 +172,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void onSuccessBean(List<RecordRean> bl, List<String> l2) {
+                    public void onSuccessBean(List<RecordRean> records, List<String> paths) {
                         ((BaseActivity) getCurrentActivity()).dismissLoading();
 
                     }
@@ -229,9 +229,9 @@ public class UploadModule extends ReactContextBaseJavaModule {
                 ALiOSS.getInstance().resetNumber();
                 ALiOSS.getInstance().uploadAliOSSURL(paths, true, false, new ALiOSS.ListCallback() {
                     @Override
-                    public void onSuccess(List<String> l, List<String> l2) {
+                    public void onSuccess(List<String> urls, List<String> paths) {
                         WritableArray writableArray = Arguments.createArray();
-                        for (String path : l2) {
+                        for (String path : paths) {
                             Logger.d("l:" + path);
                             WritableMap writableMap = Arguments.createMap();
                             writableMap.putString("url", path);
@@ -243,7 +243,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void onSuccessBean(List<RecordRean> bl, List<String> l2) {
+                    public void onSuccessBean(List<RecordRean> records, List<String> paths) {
                         ((BaseActivity) getCurrentActivity()).dismissLoading();
                     }
 
@@ -292,12 +292,12 @@ public class UploadModule extends ReactContextBaseJavaModule {
                 ALiOSS.getInstance().resetNumber();
                 ALiOSS.getInstance().upload(paths, true, false, new ALiOSS.ListCallback() {
                     @Override
-                    public void onSuccess(List<String> l, List<String> l2) {
+                    public void onSuccess(List<String> urls, List<String> paths) {
                         WritableArray writableArray = Arguments.createArray();
-                        for (String path : l) {
-                            Logger.d("l:" + path);
+                        for (String url : urls) {
+                            Logger.d("l:" + url);
                             WritableMap writableMap = Arguments.createMap();
-                            writableMap.putString("url", path);
+                            writableMap.putString("url", url);
                             writableArray.pushMap(writableMap);
                         }
                         promise.resolve(writableArray);
@@ -305,7 +305,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void onSuccessBean(List<RecordRean> bl, List<String> l2) {
+                    public void onSuccessBean(List<RecordRean> records, List<String> paths) {
                         ((BaseActivity) getCurrentActivity()).dismissLoading();
 
                     }
@@ -353,21 +353,21 @@ public class UploadModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onSuccess(List<String> l, List<String> l2) {
+                public void onSuccess(List<String> urls, List<String> paths) {
 
                 }
 
                 // The result comes from the bean callback, with each entry giving url and
                 // fileName.
                 @Override
-                public void onSuccessBean(List<RecordRean> bl, List<String> l2) {
+                public void onSuccessBean(List<RecordRean> records, List<String> paths) {
                     WritableArray writableArray = Arguments.createArray();
 
-                    for (RecordRean path : bl) {
-                        Logger.d("l:" + path);
+                    for (RecordRean record : records) {
+                        Logger.d("l:" + record);
                         WritableMap writableMap = Arguments.createMap();
-                        writableMap.putString("url", path.getFileUrl());
-                        writableMap.putString("fileName", path.getFileName());
+                        writableMap.putString("url", record.getFileUrl());
+                        writableMap.putString("fileName", record.getFileName());
                         writableArray.pushMap(writableMap);
                     }
                     promise.resolve(writableArray);
@@ -456,12 +456,12 @@ public class UploadModule extends ReactContextBaseJavaModule {
                 ALiOSS.getInstance().resetNumber();
                 ALiOSS.getInstance().uploadNew(paths, compress, false, finalBucketName, finalDir, new ALiOSS.ListCallback() {
                     @Override
-                    public void onSuccess(List<String> l, List<String> l2) {
+                    public void onSuccess(List<String> urls, List<String> paths) {
                         WritableArray writableArray = Arguments.createArray();
-                        for (String path : l) {
-                            Logger.d("l:" + path);
+                        for (String url : urls) {
+                            Logger.d("l:" + url);
                             WritableMap writableMap = Arguments.createMap();
-                            writableMap.putString("url", path);
+                            writableMap.putString("url", url);
                             writableArray.pushMap(writableMap);
                         }
                         promise.resolve(writableArray);
@@ -469,7 +469,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void onSuccessBean(List<RecordRean> bl, List<String> l2) {
+                    public void onSuccessBean(List<RecordRean> records, List<String> paths) {
                         ((BaseActivity) getCurrentActivity()).dismissLoading();
 
                     }
@@ -579,19 +579,19 @@ public class UploadModule extends ReactContextBaseJavaModule {
             ALiOSS.getInstance().resetNumber();
             ALiOSS.getInstance().upload(paths, false, true, new ALiOSS.ListCallback() {
                 @Override
-                public void onSuccess(List<String> l, List<String> l2) {
+                public void onSuccess(List<String> urls, List<String> paths) {
                     // imageUrl is set only when the thumbnail upload returned at least one URL.
-                    if (CommUtil.isNotEmpty(l)) {
-                        file.setImageUrl(l.get(0));
+                    if (CommUtil.isNotEmpty(urls)) {
+                        file.setImageUrl(urls.get(0));
                     }
-                    System.out.println("uploadVideoNew===>" + l.get(0));
+                    System.out.println("uploadVideoNew===>" + urls.get(0));
                     // The video upload starts only after the thumbnail succeeds. A thumbnail
                     // failure ends the chain with the promise rejected and loading dismissed.
                     uploadVideo2(file, promise);
                 }
 
                 @Override
-                public void onSuccessBean(List<RecordRean> bl, List<String> l2) {
+                public void onSuccessBean(List<RecordRean> records, List<String> paths) {
 
                 }
 
@@ -615,22 +615,22 @@ public class UploadModule extends ReactContextBaseJavaModule {
         ALiOSS.getInstance().resetNumber();
         ALiOSS.getInstance().uploadBean(list, false, false, new ALiOSS.ListCallback() {
             @Override
-            public void onSuccess(List<String> l, List<String> l2) {
+            public void onSuccess(List<String> urls, List<String> paths) {
 
             }
 
             @Override
-            public void onSuccessBean(List<RecordRean> bl, List<String> l2) {
+            public void onSuccessBean(List<RecordRean> records, List<String> paths) {
                 WritableArray writableArray = Arguments.createArray();
-                System.out.println("uploadVideoNew===>" + JsonUtils.createJsonString(bl.get(0)));
+                System.out.println("uploadVideoNew===>" + JsonUtils.createJsonString(records.get(0)));
 
-                for (RecordRean path : bl) {
-                    Logger.d("l:" + path);
+                for (RecordRean record : records) {
+                    Logger.d("l:" + record);
                     WritableMap writableMap = Arguments.createMap();
-                    writableMap.putString("url", path.getFileUrl());
-                    writableMap.putString("fileName", path.getFileName());
+                    writableMap.putString("url", record.getFileUrl());
+                    writableMap.putString("fileName", record.getFileName());
                     // imageUrl is the thumbnail URL that uploadImg stored on the same RecordRean.
-                    writableMap.putString("imageUrl", path.getImageUrl());
+                    writableMap.putString("imageUrl", record.getImageUrl());
                     writableArray.pushMap(writableMap);
                 }
                 promise.resolve(writableArray);
