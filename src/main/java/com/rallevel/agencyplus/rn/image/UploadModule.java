@@ -404,10 +404,10 @@ public class UploadModule extends ReactContextBaseJavaModule {
 
                 }
                 if (path == null) {
-                    String compress = headParam.hasKey("name") ? headParam.getString("name") : "";
+                    String fileName = headParam.hasKey("name") ? headParam.getString("name") : "";
                     // If no direct path exists, the URI content is copied into the cache. The
-                    // "name" entry is used as the file name, and the local is called compress.
-                    path = FileUtils.copyUri2Cache(getCurrentActivity(), Uri.parse(uri), compress).getAbsolutePath();
+                    // "name" entry is used as the file name.
+                    path = FileUtils.copyUri2Cache(getCurrentActivity(), Uri.parse(uri), fileName).getAbsolutePath();
                 }
                 // An unreadable entry shows a toast and is skipped. The remaining entries are
                 // still uploaded, even if the list ends up empty.
