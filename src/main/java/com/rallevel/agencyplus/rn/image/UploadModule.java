@@ -34,7 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -123,7 +122,6 @@ public class UploadModule extends ReactContextBaseJavaModule {
     public void uploadFront(String url, Promise promise) {
 
         //前端阿里云地址
-        Map<String, String> categoryMap = new HashMap<>();
         Map<String, SystemConfigsBean> mSystemConfigs = PreferencesHelper.getInstance().getSystemConfigs();
         if (mSystemConfigs == null) {
             ToastUtil.showToast(getCurrentActivity(), "阿里云初始化失败，请重启应用再试");
@@ -192,7 +190,6 @@ public class UploadModule extends ReactContextBaseJavaModule {
 
 
         //szagency阿里云地址
-        Map<String, String> categoryMap = new HashMap<>();
         Map<String, SystemConfigsBean> mSystemConfigs = PreferencesHelper.getInstance().getSystemConfigs();
         if (mSystemConfigs == null) {
             ToastUtil.showToast(getCurrentActivity(), "阿里云初始化失败，请重启应用再试");
@@ -332,8 +329,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
         if (url != null && url.startsWith("file://")) {
             url = url.replace("file://", "");
         }
-        String uri = url;
-        String path = FileUtils.getRealFilePath(getCurrentActivity(), Uri.parse(uri));
+        String path = FileUtils.getRealFilePath(getCurrentActivity(), Uri.parse(url));
         List<RecordRean> list = new ArrayList<>();
         RecordRean bean = new RecordRean();
         bean.setFileUrl(path);
@@ -427,7 +423,6 @@ public class UploadModule extends ReactContextBaseJavaModule {
             bucketName = headParam.getString("bucketName");
         } else {
             //前端阿里云地址
-            Map<String, String> categoryMap = new HashMap<>();
             Map<String, SystemConfigsBean> mSystemConfigs = PreferencesHelper.getInstance().getSystemConfigs();
             if (mSystemConfigs == null) {
                 ToastUtil.showToast(getCurrentActivity(), "阿里云初始化失败，请重启应用再试");
@@ -510,8 +505,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
         if (url != null && url.startsWith("file://")) {
             url = url.replace("file://", "");
         }
-        String uri = url;
-        String path = FileUtils.getRealFilePath(getCurrentActivity(), Uri.parse(uri));
+        String path = FileUtils.getRealFilePath(getCurrentActivity(), Uri.parse(url));
         RecordRean file = new RecordRean();
         file.setFileUrl(path);
         file.setFolderName(folderName);
@@ -519,7 +513,7 @@ public class UploadModule extends ReactContextBaseJavaModule {
         ALiOSS.BRANCH_NAME = imgFolderName;
         // fitCenter scales the frame to fit the target size, and DiskCacheStrategy.ALL caches both
         // the source and the transformed result.
-        Glide.with(getCurrentActivity()).asBitmap().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).load(uri).into(new CustomTarget<Bitmap>() {
+        Glide.with(getCurrentActivity()).asBitmap().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).load(url).into(new CustomTarget<Bitmap>() {
             @Override
             public void onLoadStarted(@Nullable Drawable placeholder) {
                 super.onLoadStarted(placeholder);
