@@ -351,21 +351,21 @@ public class WeShopModule extends ReactContextBaseJavaModule {
 
 
         // uri is a comma-separated list. Empty segments are skipped, so "a,,b" uploads two files.
-        String[] str = uri.split(",");
-        List<String> strings = new ArrayList<>();
-        for (int online = 0; online < str.length; online++) {
-            String onlineP = str[online];
-            if (!TextUtils.isEmpty(onlineP)) {
-                Logger.d("uri:" + onlineP);
-                String path = FileUtils.getFilePathByUri(getCurrentActivity(), Uri.parse(onlineP));
-                strings.add(path);
+        String[] uris = uri.split(",");
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < uris.length; i++) {
+            String singleUri = uris[i];
+            if (!TextUtils.isEmpty(singleUri)) {
+                Logger.d("uri:" + singleUri);
+                String path = FileUtils.getFilePathByUri(getCurrentActivity(), Uri.parse(singleUri));
+                paths.add(path);
             }
         }
         WeShopALiOSS.getInstance().initOSS(getCurrentActivity(), aliOssResponse, bucketName, aliYunHost, () -> {
             ((BaseActivity) getCurrentActivity()).showLoading();
             // The counter is reset inside the init callback, before each batch starts.
             WeShopALiOSS.getInstance().resetNumber();
-            WeShopALiOSS.getInstance().upload(strings, true, false, new WeShopALiOSS.ListCallback() {
+            WeShopALiOSS.getInstance().upload(paths, true, false, new WeShopALiOSS.ListCallback() {
                 @Override
                 public void onProgressUpdate(long currentSize, long totalSize) {
 
@@ -374,10 +374,10 @@ public class WeShopModule extends ReactContextBaseJavaModule {
                 @Override
                 public void onSuccess(List<String> list, List<String> path) {
                     WritableArray mArray = Arguments.createArray();
-                    for (String l : list) {
-                        Logger.d("l:" + l);
+                    for (String url : list) {
+                        Logger.d("l:" + url);
                         WritableMap mMap = Arguments.createMap();
-                        mMap.putString("url", l);
+                        mMap.putString("url", url);
                         mArray.pushMap(mMap);
                     }
                     promise.resolve(mArray);
@@ -1138,14 +1138,14 @@ public class WeShopModule extends ReactContextBaseJavaModule {
         map.putString("userUUID", userBean.getUserUUID());
         // firstName is filled from getDisplayName.
         map.putString("firstName", userBean.getDisplayName());
-        WritableMap map1 = Arguments.createMap();
+        WritableMap organ = Arguments.createMap();
         // getOrgan() must be non-null. Each value is joined with "", so a null field arrives in JS
         // as the text "null".
-        map1.putString("organizationId", "" + userBean.getOrgan().getOrganization_id());
-        map1.putString("organname", "" + userBean.getOrgan().getOrganname());
-        map1.putString("wuOuId", "" + userBean.getOrgan().getWuOuId());
-        map1.putString("wuOuName", "" + userBean.getOrgan().getWuOuName());
-        map.putMap("organ", map1);
+        organ.putString("organizationId", "" + userBean.getOrgan().getOrganization_id());
+        organ.putString("organname", "" + userBean.getOrgan().getOrganname());
+        organ.putString("wuOuId", "" + userBean.getOrgan().getWuOuId());
+        organ.putString("wuOuName", "" + userBean.getOrgan().getWuOuName());
+        map.putMap("organ", organ);
 
         map.putString("defaultRole", userBean.getDefaultRole());
         map.putString("defaultFlbPmcProjectId", userBean.getDefaultFlbPmcProjectId());
@@ -1538,7 +1538,7 @@ public class WeShopModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void uploadImage(ReadableMap fileData, final Promise promise) {
-        String fileName = fileData.getString("folderName");
+        String folderName = fileData.getString("folderName");
         String uri = fileData.getString("uri");
         String initParams = fileData.getString("initParams");
         String bucketName = fileData.getString("bucketName");
@@ -1547,30 +1547,30 @@ public class WeShopModule extends ReactContextBaseJavaModule {
         if (getCurrentActivity() == null) {
             return;
         }
-        WeShopALiOSS.BRANCH_NAME = fileName;
+        WeShopALiOSS.BRANCH_NAME = folderName;
         Logger.d("url:" + uri);
         // Same comma-separated format as uploadOtherFile. Empty entries are dropped.
-        String[] strArray = uri.split(",");
-        List<String> strings = new ArrayList<>();
-        for (String onlineP : strArray) {
-            if (TextUtils.isEmpty(onlineP)) {
+        String[] uris = uri.split(",");
+        List<String> paths = new ArrayList<>();
+        for (String singleUri : uris) {
+            if (TextUtils.isEmpty(singleUri)) {
                 continue;
             }
-            Logger.d("uri:" + onlineP);
-            String path = FileUtils.getFilePathByUri(getCurrentActivity(), Uri.parse(onlineP));
-            strings.add(path);
+            Logger.d("uri:" + singleUri);
+            String path = FileUtils.getFilePathByUri(getCurrentActivity(), Uri.parse(singleUri));
+            paths.add(path);
         }
         WeShopALiOSS.getInstance().initOSS(getCurrentActivity(), aliOssResponse, bucketName, aliYunHost, () -> {
             ((BaseActivity) getCurrentActivity()).showLoading();
             WeShopALiOSS.getInstance().resetNumber();
-            WeShopALiOSS.getInstance().upload(strings, true, false, new WeShopALiOSS.ListCallback() {
+            WeShopALiOSS.getInstance().upload(paths, true, false, new WeShopALiOSS.ListCallback() {
                 @Override
                 public void onSuccess(List<String> list, List<String> path) {
                     WritableArray mArray = Arguments.createArray();
-                    for (String l : list) {
-                        Logger.d("l:" + l);
+                    for (String url : list) {
+                        Logger.d("l:" + url);
                         WritableMap mMap = Arguments.createMap();
-                        mMap.putString("url", l);
+                        mMap.putString("url", url);
                         mArray.pushMap(mMap);
                     }
                     promise.resolve(mArray);
@@ -1599,7 +1599,7 @@ public class WeShopModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void uploadVideo(ReadableMap params, final Promise promise) {
-        String fileName = params.getString("folderName");
+        String folderName = params.getString("folderName");
         String uri = params.getString("uri");
         String initParams = params.getString("initParams");
         String bucketName = params.getString("bucketName");
@@ -1611,14 +1611,14 @@ public class WeShopModule extends ReactContextBaseJavaModule {
         if (uri != null && uri.startsWith("file://")) {
             uri = uri.replace("file://", "");
         }
-        WeShopALiOSS.BRANCH_NAME = fileName;
+        WeShopALiOSS.BRANCH_NAME = folderName;
         String videoPath = FileUtils.getRealFilePath(getCurrentActivity(), Uri.parse(uri));
         Logger.d("videoPath:" + videoPath);
-        List<String> strings = new ArrayList<>();
-        strings.add(videoPath);
+        List<String> paths = new ArrayList<>();
+        paths.add(videoPath);
         WeShopALiOSS.getInstance().initOSS(getCurrentActivity(), aliOssResponse, bucketName, aliYunHost, () -> {
             WeShopALiOSS.getInstance().resetNumber();
-            WeShopALiOSS.getInstance().upload(strings, false, false, new WeShopALiOSS.ListCallback() {
+            WeShopALiOSS.getInstance().upload(paths, false, false, new WeShopALiOSS.ListCallback() {
                 @Override
                 public void onSuccess(List<String> list, List<String> path) {
                     WritableMap mMap = Arguments.createMap();
@@ -1657,7 +1657,7 @@ public class WeShopModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void uploadFile(ReadableMap fileData, final Promise promise) {
-        String fileName = fileData.getString("folderName");
+        String folderName = fileData.getString("folderName");
         String uri = fileData.getString("uri");
         String initParams = fileData.getString("initParams");
         String bucketName = fileData.getString("bucketName");
@@ -1666,19 +1666,19 @@ public class WeShopModule extends ReactContextBaseJavaModule {
         if (getCurrentActivity() == null) {
             return;
         }
-        WeShopALiOSS.BRANCH_NAME = fileName;
+        WeShopALiOSS.BRANCH_NAME = folderName;
 
         Logger.d("url:" + uri);
 
 
-        String[] str = uri.split(",");
-        List<String> strings = new ArrayList<>();
-        for (int online = 0; online < str.length; online++) {
-            String onlineP = str[online];
-            if (!TextUtils.isEmpty(onlineP)) {
-                Logger.d("uri:" + onlineP);
-                String path = FileUtils.getFilePathByUri(getCurrentActivity(), Uri.parse(onlineP));
-                strings.add(path);
+        String[] uris = uri.split(",");
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < uris.length; i++) {
+            String singleUri = uris[i];
+            if (!TextUtils.isEmpty(singleUri)) {
+                Logger.d("uri:" + singleUri);
+                String path = FileUtils.getFilePathByUri(getCurrentActivity(), Uri.parse(singleUri));
+                paths.add(path);
             }
         }
         WeShopALiOSS.getInstance().initOSS(getCurrentActivity(), aliOssResponse, bucketName, aliYunHost, () -> {
@@ -1686,15 +1686,15 @@ public class WeShopModule extends ReactContextBaseJavaModule {
             WeShopALiOSS.getInstance().resetNumber();
             // ListCallback2 also reports the file index. These uploads use the separate
             // showLoading2 and dismissLoading2 pair.
-            WeShopALiOSS.getInstance().uploadFile(strings, false, false, new WeShopALiOSS.ListCallback2() {
+            WeShopALiOSS.getInstance().uploadFile(paths, false, false, new WeShopALiOSS.ListCallback2() {
 
                 @Override
                 public void onSuccess(List<String> list, List<String> path) {
                     WritableArray mArray = Arguments.createArray();
-                    for (String l : list) {
-                        Logger.d("l:" + l);
+                    for (String url : list) {
+                        Logger.d("l:" + url);
                         WritableMap mMap = Arguments.createMap();
-                        mMap.putString("url", l);
+                        mMap.putString("url", url);
                         mArray.pushMap(mMap);
                     }
                     promise.resolve(mArray);
@@ -1726,16 +1726,16 @@ public class WeShopModule extends ReactContextBaseJavaModule {
     /**
      * 获取百分比
      *
-     * @param l1 已完成
-     * @param l2 总数
+     * @param done 已完成
+     * @param total 总数
      * @return String
      */
-    final String getPercent(long l1, long l2) {
-        // Precondition: l2 must not be zero, because BigDecimal.divide throws ArithmeticException
+    final String getPercent(long done, long total) {
+        // Precondition: total must not be zero, because BigDecimal.divide throws ArithmeticException
         // on a zero divisor. The ratio is rounded half-up to two decimals before it is scaled to a
         // percentage. For example, 1 of 4 gives 0.25, which becomes "25%", and 2 of 3 gives 0.67.
-        BigDecimal b1 = new BigDecimal(l1);
-        BigDecimal b2 = new BigDecimal(l2);
+        BigDecimal b1 = new BigDecimal(done);
+        BigDecimal b2 = new BigDecimal(total);
         return b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue() + "%";
     }
 
