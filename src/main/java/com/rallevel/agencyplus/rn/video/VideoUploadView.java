@@ -206,7 +206,7 @@ public class VideoUploadView extends RelativeLayout {
                 }
 
                 @Override
-                public void onSuccessBean(List<RecordRean> list, List<String> list1) {
+                public void onSuccessBean(List<RecordRean> records, List<String> paths) {
                 }
 
                 @Override
