@@ -28,7 +28,6 @@ public class WorkScheduleModel extends BaseModel {
     private Flowable<HttpResponse<List<ScheduleParmeBean>>> query3MonthSchedule(HashMap<String, Object> params) {
         RequestBody requestBody = createRequestBody(params);
 
-        Flowable<HttpResponse<List<ScheduleParmeBean>>> flowable = createApi().querymonthschedule(requestBody);
-        return flowable;
+        return createApi().querymonthschedule(requestBody);
     }
 }
