@@ -199,8 +199,7 @@ public class AccountModule extends ReactContextBaseJavaModule {
         if (getCurrentActivity() == null) {
             return;
         }
-        UserBean userBean = new UserBean();
-        userBean = PreferencesHelper.getInstance().getUserBean();
+        UserBean userBean = PreferencesHelper.getInstance().getUserBean();
         if (userBean==null){
             Logger.e("保存角色信息到 为空====》");
             return;

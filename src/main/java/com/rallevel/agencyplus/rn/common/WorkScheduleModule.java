@@ -57,15 +57,13 @@ public class WorkScheduleModule extends ReactContextBaseJavaModule {
         // The map's toString text is parsed as JSON into SheduleNativeMap. The schedule itself is
         // read from its nativeMap field.
         SheduleNativeMap sheduleNativeMap = JSON.parseObject(readableMap.toString(), SheduleNativeMap.class);
-        ScheduleParmeBean scheduleParmeBean = new ScheduleParmeBean();
-        scheduleParmeBean = sheduleNativeMap.getNativeMap();
+        ScheduleParmeBean scheduleParmeBean = sheduleNativeMap.getNativeMap();
 
         // With no current activity this returns after parsing and before storing anything, and the
         // promise is never settled.
         if (getCurrentActivity() == null) {
             return;
         }
-        ScheduleParmeBean finalScheduleParmeBean = scheduleParmeBean;
 
         // Saved schedules are keyed by scheduleId as text, e.g. id 42 becomes key "42". Adding an
         // id that is already saved replaces that entry.
@@ -73,7 +71,7 @@ public class WorkScheduleModule extends ReactContextBaseJavaModule {
         if (!CommUtil.isNotEmpty(scheduleParmeBeanMap)) {
             scheduleParmeBeanMap = new HashMap<>();
         }
-        scheduleParmeBeanMap.put(finalScheduleParmeBean.getScheduleId() + "", scheduleParmeBean);
+        scheduleParmeBeanMap.put(scheduleParmeBean.getScheduleId() + "", scheduleParmeBean);
         PreferencesHelper.getInstance().setScheduleListData(scheduleParmeBeanMap);
 
         // The shared in-memory list is appended only when CommUtil.isNotEmpty accepts it.
@@ -86,7 +84,7 @@ public class WorkScheduleModule extends ReactContextBaseJavaModule {
         // result, with creatTag false.
         boolean creatTag = false;
         try {
-            creatTag = CalendarReminderUtils.addCalendarEvent(getCurrentActivity(), finalScheduleParmeBean);
+            creatTag = CalendarReminderUtils.addCalendarEvent(getCurrentActivity(), scheduleParmeBean);
         } catch (Exception e) {
 
         }
@@ -114,16 +112,12 @@ public class WorkScheduleModule extends ReactContextBaseJavaModule {
         SheduleNativeArryMap sheduleNativeArryMap = JSON.parseObject(readableMap.toString(), SheduleNativeArryMap.class);
 
         Logger.e("updateWorkSchedule=paramsArray==>" + readableMap.toString());
-        ScheduleSrryNativeMap scheduleSrryNativeMap = new ScheduleSrryNativeMap();
+        ScheduleSrryNativeMap scheduleSrryNativeMap = sheduleNativeArryMap.getScheduleSrryNativeMap();
 
-        scheduleSrryNativeMap = sheduleNativeArryMap.getScheduleSrryNativeMap();
-
-        ScheduleParmeBean scheduleParmeBeanOld = new ScheduleParmeBean();
-        scheduleParmeBeanOld = scheduleSrryNativeMap.getOldparam();
+        ScheduleParmeBean scheduleParmeBeanOld = scheduleSrryNativeMap.getOldparam();
         CalendarReminderUtils.deleteCalendarEvent(getCurrentActivity(), scheduleParmeBeanOld.getScheduleTitle(), scheduleParmeBeanOld.getScheduleId() + "");
 
-        ScheduleParmeBean scheduleParmeBeanNew = new ScheduleParmeBean();
-        scheduleParmeBeanNew = scheduleSrryNativeMap.getNewparam();
+        ScheduleParmeBean scheduleParmeBeanNew = scheduleSrryNativeMap.getNewparam();
 
         CalendarReminderUtils.addCalendarEvent(getCurrentActivity(), scheduleParmeBeanNew);
 
@@ -144,8 +138,7 @@ public class WorkScheduleModule extends ReactContextBaseJavaModule {
             return;
         }
         SheduleNativeMap sheduleNativeMap = JSON.parseObject(readableMap.toString(), SheduleNativeMap.class);
-        ScheduleParmeBean scheduleParmeBean = new ScheduleParmeBean();
-        scheduleParmeBean = sheduleNativeMap.getNativeMap();
+        ScheduleParmeBean scheduleParmeBean = sheduleNativeMap.getNativeMap();
         CalendarReminderUtils.deleteCalendarEvent(getCurrentActivity(), scheduleParmeBean.getScheduleTitle(), scheduleParmeBean.getScheduleId() + "");
 
         WritableMap writableMap = Arguments.createMap();

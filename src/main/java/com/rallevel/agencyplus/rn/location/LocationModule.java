@@ -103,12 +103,11 @@ public class LocationModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void setCityInfo(final ReadableMap readableMap) {
         if (getCurrentActivity() == null) return;
-        CityInfoBean cityInfoBean = new CityInfoBean();
         JSONObject jsonObject = convertToJSONObject(readableMap);
         // Gson fills the bean from a JSON copy of the map. The two select fields are then set
         // explicitly. If selectCityCode is missing, neither is set. If only selectCityName is
         // missing, the code is kept. The bean is stored either way.
-        cityInfoBean = CommUtil.getGson().fromJson(jsonObject.toString(), CityInfoBean.class);
+        CityInfoBean cityInfoBean = CommUtil.getGson().fromJson(jsonObject.toString(), CityInfoBean.class);
         Logger.e("LocationModule===setCityInfo=====》" + cityInfoBean.toString());
         try {
             cityInfoBean.setSelectCityCode(jsonObject.getString("selectCityCode"));
