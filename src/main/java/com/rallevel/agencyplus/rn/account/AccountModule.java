@@ -608,57 +608,57 @@ public class AccountModule extends ReactContextBaseJavaModule {
         }
 
         JSONObject mproperties=convertToJSONObject(properties);
-        String mESFInviteRecommendBeanStr = "";
+        String detailText = "";
         // Gson fills the bean by matching JSON keys to field names. Keys with no matching field
         // are ignored.
-        WeChatFriendsBean mESFInviteRecommendBean = CommUtil.getGson().fromJson(mproperties.toString(), WeChatFriendsBean.class);
-        if (CommUtil.isNotEmpty(mESFInviteRecommendBean)) {
+        WeChatFriendsBean friendsBean = CommUtil.getGson().fromJson(mproperties.toString(), WeChatFriendsBean.class);
+        if (CommUtil.isNotEmpty(friendsBean)) {
             // Each non-empty field adds one "label:value" line, in this fixed order, and empty
             // fields are left out. For example, storeName "A" and customerName "B" give
             // "楼盘名称:A\n客户姓名:B\n".
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getStoreName())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "楼盘名称:" + mESFInviteRecommendBean.getStoreName() + "\n";
+            if (CommUtil.isNotEmpty(friendsBean.getStoreName())) {
+                detailText = detailText + "楼盘名称:" + friendsBean.getStoreName() + "\n";
             }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getFilingTimeStr())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "报备时间:" + mESFInviteRecommendBean.getFilingTimeStr() + "\n";
+            if (CommUtil.isNotEmpty(friendsBean.getFilingTimeStr())) {
+                detailText = detailText + "报备时间:" + friendsBean.getFilingTimeStr() + "\n";
             }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getAgencyName())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "报备人:" + mESFInviteRecommendBean.getAgencyName() + "\n";
+            if (CommUtil.isNotEmpty(friendsBean.getAgencyName())) {
+                detailText = detailText + "报备人:" + friendsBean.getAgencyName() + "\n";
             }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getAgencyMobile())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "报备人电话:" + mESFInviteRecommendBean.getAgencyMobile() + "\n";
+            if (CommUtil.isNotEmpty(friendsBean.getAgencyMobile())) {
+                detailText = detailText + "报备人电话:" + friendsBean.getAgencyMobile() + "\n";
             }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getAgencyStoreName())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "门店名称:" + mESFInviteRecommendBean.getAgencyStoreName() + "\n";
+            if (CommUtil.isNotEmpty(friendsBean.getAgencyStoreName())) {
+                detailText = detailText + "门店名称:" + friendsBean.getAgencyStoreName() + "\n";
             }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getCustomerName())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "客户姓名:" + mESFInviteRecommendBean.getCustomerName() + "\n";
+            if (CommUtil.isNotEmpty(friendsBean.getCustomerName())) {
+                detailText = detailText + "客户姓名:" + friendsBean.getCustomerName() + "\n";
             }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getCustomerMobile())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "客户电话:" + mESFInviteRecommendBean.getCustomerMobile() + "\n";
-            }
-
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getProjectSaleName())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "服务顾问:" + mESFInviteRecommendBean.getProjectSaleName() + "\n";
-            }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getProjectName())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "报备项目:" + mESFInviteRecommendBean.getProjectName() + "\n";
-            }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getAppointDate())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "预计上门日期:" + mESFInviteRecommendBean.getAppointDate() + "\n";
-            }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getAppointPerson())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "带看人姓名:" + mESFInviteRecommendBean.getAppointPerson() + "\n";
-            }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getAppointPhone())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "带看人电话:" + mESFInviteRecommendBean.getAppointPhone() + "\n";
+            if (CommUtil.isNotEmpty(friendsBean.getCustomerMobile())) {
+                detailText = detailText + "客户电话:" + friendsBean.getCustomerMobile() + "\n";
             }
 
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getBdSpecialist())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "拓展专员:" + mESFInviteRecommendBean.getBdSpecialist() + "\n";
+            if (CommUtil.isNotEmpty(friendsBean.getProjectSaleName())) {
+                detailText = detailText + "服务顾问:" + friendsBean.getProjectSaleName() + "\n";
+            }
+            if (CommUtil.isNotEmpty(friendsBean.getProjectName())) {
+                detailText = detailText + "报备项目:" + friendsBean.getProjectName() + "\n";
+            }
+            if (CommUtil.isNotEmpty(friendsBean.getAppointDate())) {
+                detailText = detailText + "预计上门日期:" + friendsBean.getAppointDate() + "\n";
+            }
+            if (CommUtil.isNotEmpty(friendsBean.getAppointPerson())) {
+                detailText = detailText + "带看人姓名:" + friendsBean.getAppointPerson() + "\n";
+            }
+            if (CommUtil.isNotEmpty(friendsBean.getAppointPhone())) {
+                detailText = detailText + "带看人电话:" + friendsBean.getAppointPhone() + "\n";
+            }
+
+            if (CommUtil.isNotEmpty(friendsBean.getBdSpecialist())) {
+                detailText = detailText + "拓展专员:" + friendsBean.getBdSpecialist() + "\n";
             }
             // If every field is empty, an empty string is shared.
-            WXShare.shareTextWithMob(getCurrentActivity(), mESFInviteRecommendBeanStr, 0);
+            WXShare.shareTextWithMob(getCurrentActivity(), detailText, 0);
         }
     }
 
@@ -672,58 +672,58 @@ public class AccountModule extends ReactContextBaseJavaModule {
             return;
         }
         JSONObject mproperties=convertToJSONObject(properties);
-        String mESFInviteRecommendBeanStr = "";
-        WeChatFriendsBean mESFInviteRecommendBean = CommUtil.getGson().fromJson(mproperties.toString(), WeChatFriendsBean.class);
-        if (CommUtil.isNotEmpty(mESFInviteRecommendBean)) {
+        String detailText = "";
+        WeChatFriendsBean friendsBean = CommUtil.getGson().fromJson(mproperties.toString(), WeChatFriendsBean.class);
+        if (CommUtil.isNotEmpty(friendsBean)) {
             // The text is built the same way as in openWechatTofriends, with the same labels and
             // order. A change to one list should be made in the other too.
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getStoreName())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "楼盘名称:" + mESFInviteRecommendBean.getStoreName() + "\n";
+            if (CommUtil.isNotEmpty(friendsBean.getStoreName())) {
+                detailText = detailText + "楼盘名称:" + friendsBean.getStoreName() + "\n";
             }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getFilingTimeStr())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "报备时间:" + mESFInviteRecommendBean.getFilingTimeStr() + "\n";
+            if (CommUtil.isNotEmpty(friendsBean.getFilingTimeStr())) {
+                detailText = detailText + "报备时间:" + friendsBean.getFilingTimeStr() + "\n";
             }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getAgencyName())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "报备人:" + mESFInviteRecommendBean.getAgencyName() + "\n";
+            if (CommUtil.isNotEmpty(friendsBean.getAgencyName())) {
+                detailText = detailText + "报备人:" + friendsBean.getAgencyName() + "\n";
             }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getAgencyMobile())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "报备人电话:" + mESFInviteRecommendBean.getAgencyMobile() + "\n";
+            if (CommUtil.isNotEmpty(friendsBean.getAgencyMobile())) {
+                detailText = detailText + "报备人电话:" + friendsBean.getAgencyMobile() + "\n";
             }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getAgencyStoreName())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "门店名称:" + mESFInviteRecommendBean.getAgencyStoreName() + "\n";
+            if (CommUtil.isNotEmpty(friendsBean.getAgencyStoreName())) {
+                detailText = detailText + "门店名称:" + friendsBean.getAgencyStoreName() + "\n";
             }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getCustomerName())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "客户姓名:" + mESFInviteRecommendBean.getCustomerName() + "\n";
+            if (CommUtil.isNotEmpty(friendsBean.getCustomerName())) {
+                detailText = detailText + "客户姓名:" + friendsBean.getCustomerName() + "\n";
             }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getCustomerMobile())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "客户电话:" + mESFInviteRecommendBean.getCustomerMobile() + "\n";
-            }
-
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getProjectSaleName())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "服务顾问:" + mESFInviteRecommendBean.getProjectSaleName() + "\n";
-            }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getProjectName())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "报备项目:" + mESFInviteRecommendBean.getProjectName() + "\n";
-            }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getAppointDate())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "预计上门日期:" + mESFInviteRecommendBean.getAppointDate() + "\n";
-            }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getAppointPerson())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "带看人姓名:" + mESFInviteRecommendBean.getAppointPerson() + "\n";
-            }
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getAppointPhone())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "带看人电话:" + mESFInviteRecommendBean.getAppointPhone() + "\n";
+            if (CommUtil.isNotEmpty(friendsBean.getCustomerMobile())) {
+                detailText = detailText + "客户电话:" + friendsBean.getCustomerMobile() + "\n";
             }
 
-            if (CommUtil.isNotEmpty(mESFInviteRecommendBean.getBdSpecialist())) {
-                mESFInviteRecommendBeanStr = mESFInviteRecommendBeanStr + "拓展专员:" + mESFInviteRecommendBean.getBdSpecialist() + "\n";
+            if (CommUtil.isNotEmpty(friendsBean.getProjectSaleName())) {
+                detailText = detailText + "服务顾问:" + friendsBean.getProjectSaleName() + "\n";
+            }
+            if (CommUtil.isNotEmpty(friendsBean.getProjectName())) {
+                detailText = detailText + "报备项目:" + friendsBean.getProjectName() + "\n";
+            }
+            if (CommUtil.isNotEmpty(friendsBean.getAppointDate())) {
+                detailText = detailText + "预计上门日期:" + friendsBean.getAppointDate() + "\n";
+            }
+            if (CommUtil.isNotEmpty(friendsBean.getAppointPerson())) {
+                detailText = detailText + "带看人姓名:" + friendsBean.getAppointPerson() + "\n";
+            }
+            if (CommUtil.isNotEmpty(friendsBean.getAppointPhone())) {
+                detailText = detailText + "带看人电话:" + friendsBean.getAppointPhone() + "\n";
+            }
+
+            if (CommUtil.isNotEmpty(friendsBean.getBdSpecialist())) {
+                detailText = detailText + "拓展专员:" + friendsBean.getBdSpecialist() + "\n";
             }
 
             // A smsto: URI with no number lets the user pick the recipient in the SMS app. The
             // text goes in the sms_body extra.
             Uri smsToUri = Uri.parse("smsto:");
             Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-            mIntent.putExtra("sms_body", mESFInviteRecommendBeanStr);
+            mIntent.putExtra("sms_body", detailText);
             getCurrentActivity().startActivity(mIntent);
         }
     }
