@@ -304,7 +304,7 @@ public class AccountModule extends ReactContextBaseJavaModule {
             new Thread() {
                 public void run() {
                     //退出登录后移除全部同步到系统的日程
-                    getScheduleData();
+                    removeSyncedSchedules();
                 }
             }.start();
 
@@ -324,7 +324,7 @@ public class AccountModule extends ReactContextBaseJavaModule {
      * its title and id. Afterwards the stored map is set to null. An empty or absent map leaves
      * everything untouched.
      */
-    public void getScheduleData() {
+    public void removeSyncedSchedules() {
         Map<String, ScheduleParmeBean> map = PreferencesHelper.getInstance().geScheduleListData();
         if (CommUtil.isNotEmpty(map)) {
             for (String s : map.keySet()) {
