@@ -25,7 +25,7 @@ public class ReactImageManager extends SimpleViewManager<ImageView> {
     }
 
     @ReactProp(name = "textSize")
-    public void setButtonTextSize(ImageView tv, int textSize) {
+    public void setTextSize(ImageView imageView, int textSize) {
         //通过 ReactProp 属性注解将这个方法暴露给 JS
     }
 }
