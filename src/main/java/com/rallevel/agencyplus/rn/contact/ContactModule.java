@@ -130,7 +130,7 @@ public class ContactModule extends ReactContextBaseJavaModule {
                         // On API 26 and up, slots 0 and 1 are both checked. The device counts as
                         // having a SIM unless both slots are UNKNOWN or ABSENT. For example, slot 0
                         // ABSENT and slot 1 READY gives true. Below 26 only the default slot is read.
-                        if (Build.VERSION.SDK_INT >= 26){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                             int simReader0 = telephonyManager.getSimState(0);
                             int simReader1 = telephonyManager.getSimState(1);
                             if ((simReader0 == TelephonyManager.SIM_STATE_UNKNOWN || simReader0 == TelephonyManager.SIM_STATE_ABSENT)
@@ -199,7 +199,7 @@ public class ContactModule extends ReactContextBaseJavaModule {
                                     // the intent carries no account extras.
                                     if(!StringUtils.isEmpty(phoneNumber)&&phoneNumber.contains(myPhone)){
                                         intent.putExtra(dualSimTypes[i], i);
-                                        intent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", phoneAccountHandleList.get(i));
+                                        intent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, phoneAccountHandleList.get(i));
                                     }
                                 }
                                 intent.setData(Uri.parse("tel:" + phone));
@@ -255,7 +255,7 @@ public class ContactModule extends ReactContextBaseJavaModule {
                                     String phoneNumber = telecomManager.getLine1Number(phoneAccountHandleList.get(i));
                                     if (phoneNumber != null && phoneNumber.indexOf(myPhone) != -1) {
                                         intent.putExtra(dualSimTypes[i], i);
-                                        intent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", phoneAccountHandleList.get(i));
+                                        intent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, phoneAccountHandleList.get(i));
                                         isCurrentPhone = true;
                                     }
                                     if (CommUtil.isEmpty(phoneNumber)) {
