@@ -432,7 +432,7 @@ public class WeShopModule extends ReactContextBaseJavaModule {
                         Intent intent = new Intent(Intent.ACTION_PICK);
                         // This MIME type opens the system contact picker. The result comes back to
                         // mActivityEventListener under REQUESTCODE_LOAD_CONTACTS.
-                        intent.setType("vnd.android.cursor.dir/contact");
+                        intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
                         getCurrentActivity().startActivityForResult(intent, REQUESTCODE_LOAD_CONTACTS);
                     }
 
