@@ -174,17 +174,17 @@ public class ALiRecognizeModule extends ReactContextBaseJavaModule {
         @Override
         public void onRecognizedResultChanged(final String asrOut, int status) {
             Logger.d(TAG+"OnRecognizedResultChanged "+ asrOut + ": " + status);
-            Message s = new Message();
-            s.obj = asrOut;
-            handler.sendMessage(s);
+            Message message = new Message();
+            message.obj = asrOut;
+            handler.sendMessage(message);
         }
 
         @Override
         public void onRecognizedCompleted(final String asrOut, int status) {
             Logger.d(TAG+"OnRecognizedCompleted "+ asrOut + ": " + status);
-            Message s = new Message();
-            s.obj = asrOut;
-            handler.sendMessage(s);
+            Message message = new Message();
+            message.obj = asrOut;
+            handler.sendMessage(message);
         }
 
 
