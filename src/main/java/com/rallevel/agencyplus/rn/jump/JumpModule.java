@@ -163,7 +163,7 @@ public class JumpModule extends ReactContextBaseJavaModule {
      * rn跳转原生功能
      *
      * @param readableMap 客户信息
-     * @param from          来源
+     * @param from        来源
      */
     @ReactMethod
     public void toSaleList(ReadableMap readableMap, String from) {
@@ -366,7 +366,7 @@ public class JumpModule extends ReactContextBaseJavaModule {
      * 分享文章到微信
      *
      * @param readableMap 分享数据
-     * @param scene         分享目标场景 0 好友 1 朋友圈
+     * @param scene       分享目标场景 0 好友 1 朋友圈
      */
     private void shareArticleToWechat(ReadableMap readableMap, int scene) {
         if (getCurrentActivity() == null) {
