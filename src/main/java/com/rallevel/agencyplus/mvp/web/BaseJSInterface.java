@@ -991,7 +991,7 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String json = CommUtil.toJson((Object) bean);
+                String json = CommUtil.toJson(bean);
                 Logger.d("sendJsonBeanToJs=json===>" + json);
                 final String script = "javascript:" + fnName + "('" + escapeJsString(json) + "')";
                 JSHookAop.loadUrl(mWebView, script);

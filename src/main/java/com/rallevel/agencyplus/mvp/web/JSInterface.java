@@ -53,8 +53,6 @@ import com.rallevel.agencyplus.utils.ToastUtil;
 import com.rallevel.agencyplus.utils.XPermissionUtils;
 import com.rallevel.agencyplus.wedgit.ShowPicuturesZoomDialog;
 
-import io.reactivex.functions.Consumer;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -70,7 +68,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
     }
 
     public <T> void sendJsonBeanToJs(final String fnName, final T params) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) msg -> {
+        RxMainThreadUtils.getDefault().toMainThread(msg -> {
             String json = CommUtil.toJson(params);
                 Logger.d("sendJsonBeanToJs=json===>" + json);
                 String jsUrl = "javascript:" + fnName + "(" + toJsStringLiteral(json) + ")";
@@ -79,7 +77,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
         });
     }
     public void sendInfoToJs(final String fnName, final String json) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) msg -> {
+        RxMainThreadUtils.getDefault().toMainThread(msg -> {
             String jsUrl = "javascript:" + fnName + "(" + toJsStringLiteral(json) + ")";
             JSHookAop.loadUrl(mWebView, jsUrl);
             mWebView.loadUrl(jsUrl);
@@ -145,7 +143,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
      */
     @JavascriptInterface
     public void sendMessage(String params, String fnName) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) msg-> {
+        RxMainThreadUtils.getDefault().toMainThread(msg-> {
             sendSms(params.replace("\"",""),"");
         });
     }
@@ -157,7 +155,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
      */
     @JavascriptInterface
     public void shareTextToSms(String shareDate, String fnName) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) msg-> {
+        RxMainThreadUtils.getDefault().toMainThread(msg-> {
             Uri uri = Uri.parse("smsto:");
             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
             intent.putExtra("sms_body", shareDate.replace("\"","").replace("\\n","\n"));
@@ -171,9 +169,9 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
      */
     @JavascriptInterface
     public void closeWebview(String params, String fnName) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) msg-> {
+        RxMainThreadUtils.getDefault().toMainThread(msg-> {
             if(mView != null) {
-                ((WebViewView)mView).closeWebview();
+                mView.closeWebview();
             }
         });
     }
@@ -185,9 +183,9 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
      */
     @JavascriptInterface
     public void openNewWebView(String params, String fnName) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) msg-> {
+        RxMainThreadUtils.getDefault().toMainThread(msg-> {
             if(mView != null) {
-                ((WebViewView)mView).openNewWebView(params);
+                mView.openNewWebView(params);
             }
         });
     }
@@ -293,7 +291,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
      */
     @JavascriptInterface
     public void makeCallPhone(String params, String fnName) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) msg-> {
+        RxMainThreadUtils.getDefault().toMainThread(msg-> {
             callPhone(params);
         });
     }
@@ -304,7 +302,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
      */
     @JavascriptInterface
     public void openZoomPic(String params,String fnName) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) msg -> {
+        RxMainThreadUtils.getDefault().toMainThread(msg -> {
             if (mWebView != null) {
                 String jsUrl = "javascript:(function(){"
                         + "var androidObjs = document.getElementsByTagName(\"img\"); "
@@ -329,9 +327,9 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
      */
     @JavascriptInterface
     public void openRN(String params,String fnName) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) msg -> {
+        RxMainThreadUtils.getDefault().toMainThread(msg -> {
             if (mView != null) {
-                ((WebViewView)mView).openRN(fnName,params);
+                mView.openRN(fnName,params);
             }
         });
     }
@@ -342,9 +340,9 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
      */
     @JavascriptInterface
     public void openStatisticalDetailPage(String params,String fnName) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) msg -> {
+        RxMainThreadUtils.getDefault().toMainThread(msg -> {
             if (mView != null) {
-                ((WebViewView)mView).openStatisticalDetailPage(fnName,params);
+                mView.openStatisticalDetailPage(fnName,params);
             }
         });
     }
@@ -355,9 +353,9 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
      */
     @JavascriptInterface
     public void openTradeHouseInfoFirstPage(String params,String fnName) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) msg -> {
+        RxMainThreadUtils.getDefault().toMainThread(msg -> {
             if (mView != null) {
-                ((WebViewView)mView).openTradeHouseInfoFirstPage(fnName,params);
+                mView.openTradeHouseInfoFirstPage(fnName,params);
             }
         });
     }
@@ -368,9 +366,9 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
      */
     @JavascriptInterface
     public void toConfigurePage(String params,String fnName) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) msg -> {
+        RxMainThreadUtils.getDefault().toMainThread(msg -> {
             if (mView != null) {
-                ((WebViewView)mView).toConfigurePage(fnName,params);
+                mView.toConfigurePage(fnName,params);
             }
         });
     }
@@ -382,17 +380,17 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
      */
     @JavascriptInterface
     public void openRecognitionDetailsPage(String params,String fnName) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) msg -> {
+        RxMainThreadUtils.getDefault().toMainThread(msg -> {
             if (mView != null) {
-                ((WebViewView)mView).openRecognitionDetailsPage(fnName,params);
+                mView.openRecognitionDetailsPage(fnName,params);
             }
         });
     }
     @JavascriptInterface
     public void openSelectProjectPage(String params,String fnName) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) msg -> {
+        RxMainThreadUtils.getDefault().toMainThread(msg -> {
             if (mView != null) {
-                ((WebViewView)mView).openSelectProjectPage(fnName,params);
+                mView.openSelectProjectPage(fnName,params);
             }
         });
     }
@@ -510,7 +508,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
         List<RecordRean> recordRean = new ArrayList<>();
         recordRean = JsonUtils.getListObject(params, RecordRean.class);
         if (mView != null) {
-            ((WebViewView)mView).updataRecord(recordRean,fnName);
+            mView.updataRecord(recordRean,fnName);
         }
     }
 //*****************************************H5调用图片选择相关****************************************************************//
@@ -802,7 +800,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
     @JavascriptInterface
     public void webPhotoBrowser(String params,String fnName) {
         Logger.d("webPhotoBrowser ===>" + params);
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) msg-> {
+        RxMainThreadUtils.getDefault().toMainThread(msg-> {
             showPicturesDialog(params);
         });
     }
@@ -814,7 +812,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
     @JavascriptInterface
     public void webPhotoBrowserInsert(final String imgUrls,final String showUrl) {
         Logger.d("webPhotoBrowser imgUrls===>" + imgUrls + " showUrl===>" + showUrl);
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) msg -> {
+        RxMainThreadUtils.getDefault().toMainThread(msg -> {
             List<String> urlList = new ArrayList<String>();
             String[] split = imgUrls.split(",");
             Collections.addAll(urlList, split);
@@ -1050,7 +1048,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
     @JavascriptInterface
     public void virtualDoubleCallPhone(String params, String fnName) {
         Logger.d("virtualDoubleCallPhone==data==>" + params);
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) msg -> {
+        RxMainThreadUtils.getDefault().toMainThread(msg -> {
             VirtualPhoneBean virtualPhoneBean = JsonUtils.getObject(params, VirtualPhoneBean.class);
             XPermissionUtils.requestCallPhoneAndStatePermission(mContext, new PermissionCallback() {
                 @Override
@@ -1106,7 +1104,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
     @JavascriptInterface
     public void launchWebCall(String params, String fnName) {
         Logger.d("virtualDoubleCallPhone==data==>" + params);
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) msg -> {
+        RxMainThreadUtils.getDefault().toMainThread(msg -> {
             VirtualPhoneBean virtualPhoneBean = JsonUtils.getObject(params, VirtualPhoneBean.class);
             Arguments.createMap();
             XPermissionUtils.requestCallPhonePermission(mContext, new PermissionCallback() {
@@ -1273,7 +1271,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
                         fileParams = new UploadFileParams();
                     }
                     if(mView != null) {
-                        ((WebViewView)mView).uploadFile(fnName,fileParams);
+                        mView.uploadFile(fnName,fileParams);
                     }
                 });
 
@@ -1307,7 +1305,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
                         fileParams = new UploadFileParams();
                     }
                     if(mView != null) {
-                        ((WebViewView)mView).uploadAnyFile(fnName,fileParams);
+                        mView.uploadAnyFile(fnName,fileParams);
                     }
                 });
     }
