@@ -107,7 +107,6 @@ public class RNWebView extends LinearLayout implements View.OnClickListener {
         String authorization = PreferencesHelper.getInstance().getAuthorization();
         String baseUrl = CommUtil.getHost(webParams.getLoadurl());
         synCookies(getContext(), baseUrl, "JwtToken=" + authorization);
-        ScrollWebView mWebView = this.mWebView;
         String loadUrl = webParams.getLoadurl();
         JSHookAop.loadUrl(mWebView, loadUrl);
         mWebView.loadUrl(loadUrl);
@@ -130,7 +129,6 @@ public class RNWebView extends LinearLayout implements View.OnClickListener {
         RxTimerUtil.getInstance().timer2(500, new RxTimerUtil.IRxNext() {
             @Override
             public void doNext(long number) {
-                ScrollWebView mWebView = RNWebView.this.mWebView;
                 String loadUrl = webParams.getLoadurl();
                 JSHookAop.loadUrl(mWebView, loadUrl);
                 mWebView.loadUrl(loadUrl);
@@ -147,7 +145,6 @@ public class RNWebView extends LinearLayout implements View.OnClickListener {
 
     public void reLoad(String url) {
         Logger.d("--------reLoad------:" + url);
-        ScrollWebView mWebView = this.mWebView;
         JSHookAop.loadUrl(mWebView, url);
         mWebView.loadUrl(url);
         RxTimerUtil.getInstance().timer2(300, new RxTimerUtil.IRxNext() {
@@ -407,9 +404,8 @@ public class RNWebView extends LinearLayout implements View.OnClickListener {
             }
 
 
-            String loadUrl = url;
-            JSHookAop.loadUrl(view, loadUrl);
-            view.loadUrl(loadUrl);
+            JSHookAop.loadUrl(view, url);
+            view.loadUrl(url);
             return true;
         }
 
