@@ -374,9 +374,9 @@ public class RNWebView extends LinearLayout implements View.OnClickListener {
 
     }
 
-    private void sendRNEvent(boolean is) {
+    private void sendRNEvent(boolean visible) {
         WritableMap map = Arguments.createMap();
-        map.putBoolean("visible", is);
+        map.putBoolean("visible", visible);
         JumpModule.sendEvent("setStatusBarVisibility", map);
     }
 
@@ -430,17 +430,17 @@ public class RNWebView extends LinearLayout implements View.OnClickListener {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            super.onPageStarted(webView, str, bitmap);
-            Logger.d("onPageStarted===> url:" + str);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
+            Logger.d("onPageStarted===> url:" + url);
             webViewHolder.showWebLoading();
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
-            Logger.d("onPageFinished===> url:" + str);
-            webViewHolder.onPageFinished(str);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
+            Logger.d("onPageFinished===> url:" + url);
+            webViewHolder.onPageFinished(url);
 
             webViewHolder.hideWebLoading();
             webViewHolder.writeDataToJs();
