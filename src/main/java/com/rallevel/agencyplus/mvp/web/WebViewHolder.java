@@ -508,9 +508,9 @@ public class WebViewHolder implements WebViewView {
     @Override
     public void openWechatTofriends(final String fnName, WeChatFriendsBean weChatFriendsBean) {
         if (CommUtil.isNotEmpty(weChatFriendsBean)) {
-            String mNickName = getWechatContent(weChatFriendsBean);
+            String shareContent = getWechatContent(weChatFriendsBean);
             //分享文本给微信好友
-            WXShare.shareTextWithMob(mActivity, mNickName, 0);
+            WXShare.shareTextWithMob(mActivity, shareContent, 0);
         }
     }
 
@@ -1063,8 +1063,8 @@ public class WebViewHolder implements WebViewView {
             params.putString("schema", wxMiniProgramBean.getSchema());
             params.putString("secret", wxMiniProgramBean.getSecret());
             params.putInt("miniProgramType", wxMiniProgramBean.getMiniProgramType());
-            WeShopModule psShopModule = new WeShopModule(mReactApplicationContext);
-            psShopModule.shareMiniProgramToWW(params);
+            WeShopModule weShopModule = new WeShopModule(mReactApplicationContext);
+            weShopModule.shareMiniProgramToWW(params);
         }
     }
 
