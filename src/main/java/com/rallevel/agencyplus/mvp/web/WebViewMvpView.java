@@ -132,7 +132,7 @@ public interface WebViewMvpView extends BaseView {
     /**
      * 获取转文字APPID
      */
-    void getSubtitle(String callbackId);
+    void getSubtitle(String content);
 
     /**
      * 下载文件并打开
