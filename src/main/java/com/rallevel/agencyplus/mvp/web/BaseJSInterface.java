@@ -364,7 +364,7 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
                         TelecomManager tManager = (TelecomManager) mActivity.getSystemService(Context.TELECOM_SERVICE);
                         final Intent callPhoneIntent = new Intent(Intent.ACTION_CALL);
                         int realSdk = Build.VERSION.SDK_INT;
-                        if (realSdk >= 23) {
+                        if (realSdk >= Build.VERSION_CODES.M) {
                             if (tManager != null) {
                                 List<PhoneAccountHandle> phoneAccountHandleList = tManager.getCallCapablePhoneAccounts();
                                 if (phoneAccountHandleList != null) {
@@ -432,7 +432,7 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
                         canCallTag = false;
                         TelecomManager tManager = (TelecomManager) mActivity.getSystemService(Context.TELECOM_SERVICE);
                         int realSdk = Build.VERSION.SDK_INT;
-                        if (realSdk >= 23) {
+                        if (realSdk >= Build.VERSION_CODES.M) {
                             if (tManager != null) {
                                 List<PhoneAccountHandle> phoneAccountHandleList = tManager.getCallCapablePhoneAccounts();
                                 if (phoneAccountHandleList != null) {

@@ -1057,7 +1057,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     boolean isfind = false;
                     //判断 Android 版本是否不低于23
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (telecomManager != null) {
                             //获取手机服务卡
                             List<PhoneAccountHandle> phoneAccountHandleList = telecomManager.getCallCapablePhoneAccounts();
@@ -1113,7 +1113,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
                     TelecomManager telecomManager = (TelecomManager) mContext.getSystemService(Context.TELECOM_SERVICE);
                     boolean isfind = false;
                     //判断 Android 版本是否不低于23
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (telecomManager != null) {
                             //获取手机服务卡
                             List<PhoneAccountHandle> phoneAccountHandleList = telecomManager.getCallCapablePhoneAccounts();

@@ -229,7 +229,7 @@ public class RNWebView extends LinearLayout implements View.OnClickListener {
             cookieManager.setCookie(faiDomainName, "isVConsole=" + PreferencesHelper.getInstance().getIsVConsole());
         }
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().flush();
         } else {
             CookieSyncManager.getInstance().sync();
