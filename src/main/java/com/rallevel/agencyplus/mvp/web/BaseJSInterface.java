@@ -363,8 +363,7 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
                     public void agree() {
                         TelecomManager tManager = (TelecomManager) mActivity.getSystemService(Context.TELECOM_SERVICE);
                         final Intent callPhoneIntent = new Intent(Intent.ACTION_CALL);
-                        int realSdk = Build.VERSION.SDK_INT;
-                        if (realSdk >= Build.VERSION_CODES.M) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (tManager != null) {
                                 List<PhoneAccountHandle> phoneAccountHandleList = tManager.getCallCapablePhoneAccounts();
                                 if (phoneAccountHandleList != null) {
@@ -431,8 +430,7 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
                     public void agree() {
                         canCallTag = false;
                         TelecomManager tManager = (TelecomManager) mActivity.getSystemService(Context.TELECOM_SERVICE);
-                        int realSdk = Build.VERSION.SDK_INT;
-                        if (realSdk >= Build.VERSION_CODES.M) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (tManager != null) {
                                 List<PhoneAccountHandle> phoneAccountHandleList = tManager.getCallCapablePhoneAccounts();
                                 if (phoneAccountHandleList != null) {
