@@ -172,8 +172,7 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
     public void getCityInfo(String data, String fnName) {
         Logger.d("JavascriptInterface==getCityInfo===>" + data);
         Logger.d("JavascriptInterface==fnName===>" + fnName);
-        CityInfoBean cityInfoBean = new CityInfoBean();
-        cityInfoBean = PreferencesHelper.getInstance().getCityInfo();
+        CityInfoBean cityInfoBean = PreferencesHelper.getInstance().getCityInfo();
         Logger.d("JavascriptInterface==getCityInfo===>" + cityInfoBean);
         sendJsonBeanToJs(fnName, cityInfoBean);
     }
@@ -218,8 +217,7 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
     public void insertContact(String data, String fnName) {
         Logger.e("insertContact==data==>" + data);
         Logger.e("insertContact==fnName==>" + fnName);
-        ContactDetailBean bean = new ContactDetailBean();
-        bean = JsonUtils.getObject(data, ContactDetailBean.class);
+        ContactDetailBean bean = JsonUtils.getObject(data, ContactDetailBean.class);
         Intent intent = new Intent(Intent.ACTION_INSERT, Uri.withAppendedPath(Uri.parse("content://com.android.contacts"), "contacts"));
         intent.setType("vnd.android.cursor.dir/person");
         intent.setType("vnd.android.cursor.dir/contact");
@@ -355,7 +353,6 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
         observable.subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
-                virtualPhoneBean = new VirtualPhoneBean();
                 virtualPhoneBean = JsonUtils.getObject(data, VirtualPhoneBean.class);
 
                 XPermissionUtils.requestCallPhoneAndStatePermission(mActivity, new PermissionCallback() {
@@ -420,7 +417,6 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
         observable.subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
-                virtualPhoneBean = new VirtualPhoneBean();
                 virtualPhoneBean = JsonUtils.getObject(data, VirtualPhoneBean.class);
 
                 Arguments.createMap();
@@ -565,8 +561,7 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
     @JavascriptInterface
     public void updataRecord(final String data, final String fnName) {
         Logger.d("updataRecord===>" + data);
-        List recordList = new ArrayList<>();
-        recordList = JsonUtils.getListObject(data, RecordRean.class);
+        List recordList = JsonUtils.getListObject(data, RecordRean.class);
 
         if (mView != null) {
             mView.updataRecord(recordList, fnName);
@@ -805,8 +800,7 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
     @JavascriptInterface
     public void chooseOutFieldItem(final String data, final String fnName) {
         Logger.d("reLogin===>" + data);
-        ChooseOutFieldBean chooseOutFieldBean = new ChooseOutFieldBean();
-        chooseOutFieldBean = JsonUtils.getObject(data, ChooseOutFieldBean.class);
+        ChooseOutFieldBean chooseOutFieldBean = JsonUtils.getObject(data, ChooseOutFieldBean.class);
         if (mView != null) {
             mView.chooseOutFieldItem(chooseOutFieldBean, fnName);
         }
@@ -945,8 +939,7 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
     public void shareWebViewInfo(final String data, final String fnName) {
         Logger.d("shareWebViewInfo data===>" + data);
         Logger.d("shareWebViewInfo fnName===>" + fnName);
-        ShareWebViewInfoBean shareWebViewInfoBean = new ShareWebViewInfoBean();
-        shareWebViewInfoBean = JsonUtils.getObject(data, ShareWebViewInfoBean.class);
+        ShareWebViewInfoBean shareWebViewInfoBean = JsonUtils.getObject(data, ShareWebViewInfoBean.class);
         if (mView != null) {
             mView.shareWebViewInfo(shareWebViewInfoBean, fnName);
         }

@@ -259,8 +259,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
     @JavascriptInterface
     public void insertContact(String params, String fnName) {
         Logger.d("insertContact==data==>" + params);
-        ContactDetailBean detailBean = new ContactDetailBean();
-        detailBean = JsonUtils.getObject(params, ContactDetailBean.class);
+        ContactDetailBean detailBean = JsonUtils.getObject(params, ContactDetailBean.class);
         Intent intent = new Intent(ContactsContract.Intents.Insert
                 .ACTION, Uri.withAppendedPath(Uri.parse("content://com.android.contacts"), "contacts"));
         intent.setType("vnd.android.cursor.dir/person");
@@ -505,8 +504,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
     @JavascriptInterface
     public void updataRecord(String params,String fnName) {
         Logger.d("updataRecord===>" + params);
-        List<RecordRean> recordRean = new ArrayList<>();
-        recordRean = JsonUtils.getListObject(params, RecordRean.class);
+        List<RecordRean> recordRean = JsonUtils.getListObject(params, RecordRean.class);
         if (mView != null) {
             mView.updataRecord(recordRean,fnName);
         }
@@ -747,8 +745,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
     @JavascriptInterface
     public void chooseOutFieldItem(String params,String fnName) {
         Logger.d("reLogin===>" + params);
-        ChooseOutFieldBean fieldBean = new ChooseOutFieldBean();
-        fieldBean = JsonUtils.getObject(params, ChooseOutFieldBean.class);
+        ChooseOutFieldBean fieldBean = JsonUtils.getObject(params, ChooseOutFieldBean.class);
         if (mView != null) {
             mView.chooseOutFieldItem(fieldBean,fnName);
             }
@@ -955,8 +952,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
     @JavascriptInterface
     public void shareWebViewInfo(String params,String fnName) {
         Logger.d("shareWebViewInfo data===>" + params);
-        ShareWebViewInfoBean shareWebViewInfoBean = new ShareWebViewInfoBean();
-        shareWebViewInfoBean = JsonUtils.getObject(params, ShareWebViewInfoBean.class);
+        ShareWebViewInfoBean shareWebViewInfoBean = JsonUtils.getObject(params, ShareWebViewInfoBean.class);
         if (mView != null) {
             mView.shareWebViewInfo(shareWebViewInfoBean,fnName);
         }
