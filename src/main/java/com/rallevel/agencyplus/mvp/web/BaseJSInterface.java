@@ -670,8 +670,8 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
                 dataTag += "拓展专员:" + weChatFriendsBeanDetail.getBdSpecialist() + "\n";
             }
         }
-        Uri smsToUri1 = Uri.parse("smsto:");
-        Intent it = new Intent(Intent.ACTION_SENDTO, smsToUri1);
+        Uri smsToUri = Uri.parse("smsto:");
+        Intent it = new Intent(Intent.ACTION_SENDTO, smsToUri);
         it.putExtra("sms_body", dataTag);
         mActivity.startActivity(it);
     }
@@ -682,9 +682,9 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
     @JavascriptInterface
     public void openReportCustomerPage(final String data, final String fnName) {
         Logger.d("openCreatSchedulePage===>" + data);
-        ReportCustomerBean scheduleBeans = CommUtil.getGson().fromJson(data, ReportCustomerBean.class);
+        ReportCustomerBean reportCustomerBean = CommUtil.getGson().fromJson(data, ReportCustomerBean.class);
         if (mView != null) {
-            mView.openReportCustomerPage(fnName, scheduleBeans);
+            mView.openReportCustomerPage(fnName, reportCustomerBean);
         }
     }
 
@@ -694,9 +694,9 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
     @JavascriptInterface
     public void openRenChouPage(final String data, final String fnName) {
         Logger.d("openRenChouPage===>" + data);
-        ReportCustomerBean scheduleBeans = CommUtil.getGson().fromJson(data, ReportCustomerBean.class);
+        ReportCustomerBean reportCustomerBean = CommUtil.getGson().fromJson(data, ReportCustomerBean.class);
         if (mView != null) {
-            mView.openRenChouPage(fnName, scheduleBeans);
+            mView.openRenChouPage(fnName, reportCustomerBean);
         }
     }
 
@@ -706,9 +706,9 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
     @JavascriptInterface
     public void openTradeManagePage(final String data, final String fnName) {
         Logger.d("openCreatSchedulePage===>" + data);
-        ReportCustomerBean scheduleBeans = CommUtil.getGson().fromJson(data, ReportCustomerBean.class);
+        ReportCustomerBean reportCustomerBean = CommUtil.getGson().fromJson(data, ReportCustomerBean.class);
         if (mView != null) {
-            mView.openTradeManagePage(fnName, scheduleBeans);
+            mView.openTradeManagePage(fnName, reportCustomerBean);
         }
     }
 
@@ -881,14 +881,14 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
      */
     @JavascriptInterface
     public void takePhotoOrAlbum(String tag, final String fnName) {
-        int t = 0;
+        int type = 0;
         try {
-            t = Integer.parseInt(tag);
+            type = Integer.parseInt(tag);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         if (mView != null) {
-            mView.takePhotoOrAlbum(t, fnName);
+            mView.takePhotoOrAlbum(type, fnName);
         }
     }
 

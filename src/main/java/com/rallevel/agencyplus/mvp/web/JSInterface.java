@@ -770,11 +770,11 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
     @JavascriptInterface
     public void jumpTovirtalNumber(String params,String fnName) {
         if (mView != null) {
-            String str = params;
+            String phone = params;
             if(params.contains("\"")) {
-                str = params.replaceAll("\"","");
+                phone = params.replaceAll("\"","");
             }
-            mView.jumpTovirtalNumber(str,fnName);
+            mView.jumpTovirtalNumber(phone,fnName);
         }
     }
     /**
@@ -970,10 +970,10 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
             if (size <= 0) {
                 return;
             }
-            List<String> temp = new ArrayList<>();
+            List<String> urlList = new ArrayList<>();
             for (int index = 0; index < size; index++) {
                 String string = imgUrls.getString(index);
-                temp.add(string);
+                urlList.add(string);
             }
             int selectIndex = 0;
             if (jsonObject.containsKey("index")) {
@@ -981,7 +981,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
             }
             selectIndex = selectIndex < 0 ? 0 : selectIndex;
             ShowPicuturesZoomDialog zoomDialog = new ShowPicuturesZoomDialog(mContext);
-            zoomDialog.showDialog(temp, selectIndex);
+            zoomDialog.showDialog(urlList, selectIndex);
         }
     }
     /**

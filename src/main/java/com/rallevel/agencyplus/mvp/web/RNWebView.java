@@ -274,10 +274,10 @@ public class RNWebView extends LinearLayout implements View.OnClickListener {
             // 首页加载完成后把cookie回传给RN
             if (newProgress == 100) {
                 if (themedReactContext != null && webParamsBean != null && !TextUtils.isEmpty(webParamsBean.getIndexUrl()) && url.contains(webParamsBean.getIndexUrl())) {
-                    String jwtToken = CookieManager.getInstance().getCookie(url);
+                    String cookieString = CookieManager.getInstance().getCookie(url);
                     Logger.d("OnWebViewCookiesEvent===>url===" + url);
-                    if (!TextUtils.isEmpty(jwtToken)) {
-                        String[] cookies = jwtToken.split(";");
+                    if (!TextUtils.isEmpty(cookieString)) {
+                        String[] cookies = cookieString.split(";");
                         themedReactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(new OnWebViewCookiesEvent(getId(), cookies, webParamsBean.getType()));
                     }
                 }
