@@ -972,8 +972,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
             }
             List<String> urlList = new ArrayList<>();
             for (int index = 0; index < size; index++) {
-                String string = imgUrls.getString(index);
-                urlList.add(string);
+                urlList.add(imgUrls.getString(index));
             }
             int selectIndex = 0;
             if (jsonObject.containsKey("index")) {

@@ -39,8 +39,7 @@ public class WuWebViewManager extends SimpleViewManager<RNWebView> {
     protected RNWebView createViewInstance(@Nonnull ThemedReactContext reactContext) {
         // Each view gets both the application context held by this manager and the themed context
         // of the view.
-        RNWebView webView = new RNWebView(reactApplicationContext, reactContext);
-        return webView;
+        return new RNWebView(reactApplicationContext, reactContext);
     }
 
     @Override
