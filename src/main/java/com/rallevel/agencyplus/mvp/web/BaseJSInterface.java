@@ -511,7 +511,7 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
     public void startPlayRecord(final String data, final String fnName) {
 
         if (mView != null) {
-            mView.startPlayRecord(data.toString().trim(), fnName);
+            mView.startPlayRecord(data.trim(), fnName);
         }
     }
 
@@ -820,7 +820,7 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
     @JavascriptInterface
     public void jumpTovirtalNumber(final String data, String fnName) {
         if (mView != null) {
-            String phone = data.toString();
+            String phone = data;
             if (data.contains("\"")) {
                 phone = data.replaceAll("\"", "");
             }
@@ -949,7 +949,7 @@ public class BaseJSInterface extends BasePresenter<WebViewMvpView, BaseModel> {
     public void callPhone(String phoneNumber) {
         if (CommUtil.isEmpty(phoneNumber)) return;
 
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber.toString().trim()));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber.trim()));
         mActivity.startActivity(intent);
     }
 

@@ -279,7 +279,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
         if (CommUtil.isEmpty(phoneNumber)) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber.toString().trim()));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber.trim()));
         mContext.startActivity(intent);
     }
 
@@ -452,7 +452,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
     @JavascriptInterface
     public void startPlayRecord(String params,String fnName) {
         if (mView != null) {
-            mView.startPlayRecord(params.toString().trim(),fnName);
+            mView.startPlayRecord(params.trim(),fnName);
         }
     }
     /**
