@@ -123,6 +123,10 @@ public class WebViewActivityTest {
         assertEquals("张三", data.get("custName"));
         assertEquals("onReported", data.get("fnName"));
         assertTrue(page.isFinishing());
+
+        bridge.toConfigurePage("{\"id\":4}", "f");
+        TestEnv.waitFor(() -> JSRecorder.getEvents().size() > 1);
+        assertEquals("{\"id\":4}", ((Map<?, ?>) JSRecorder.getEvents().get(1).data).get("data"));
     }
 
     @Test

@@ -434,7 +434,7 @@ public class WebViewActivity extends BaseActivity<BaseJSInterface> implements We
     }
 
     @Override
-    public void toConfigurePage(String data, String callbackId) {
+    public void toConfigurePage(String callbackId, String data) {
         sendToRN(new ToConfigurePageEvent(getViewTag(), data), true);
     }
 
