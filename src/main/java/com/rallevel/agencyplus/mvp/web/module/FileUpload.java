@@ -202,7 +202,7 @@ public class FileUpload {
                     case REQ_CHOOSE:
                         // data is assumed non-null. An empty selection leaves the lists from the
                         // previous pick untouched but still uploads them.
-                        List<? extends EssFile> list = data.getParcelableArrayListExtra("extra_result_selection");
+                        List<? extends EssFile> list = data.getParcelableArrayListExtra(FilePicker.RESULT_SELECTION);
                         if (!list.isEmpty()) {
                             fileList.clear();
                             fileNameList.clear();
