@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
+import com.rallevel.agencyplus.common.Constant;
 import com.rallevel.agencyplus.rn.data.WsModule;
 import com.rallevel.agencyplus.websocket.stomp.StompMessage;
 
@@ -23,6 +24,6 @@ public class CustomerListSubscribe extends AbSubscribe {
         WritableMap map = Arguments.createMap();
         map.putString("messageId", stompMessage.findHeader("message-id"));
         map.putString("data", stompMessage.getPayload());
-        WsModule.sendEvent("WS_CUSTOME_RLIST_NOTI", map);
+        WsModule.sendEvent(Constant.CUSTOMER_LIST, map);
     }
 }

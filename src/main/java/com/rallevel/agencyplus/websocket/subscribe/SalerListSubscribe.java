@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
+import com.rallevel.agencyplus.common.Constant;
 import com.rallevel.agencyplus.rn.data.WsModule;
 import com.rallevel.agencyplus.websocket.stomp.StompMessage;
 
@@ -23,7 +24,7 @@ public class SalerListSubscribe extends AbSubscribe {
         WritableMap map = Arguments.createMap();
         map.putString("messageId", stompMessage.findHeader("message-id"));
         map.putString("data", stompMessage.getPayload());
-        WsModule.sendEvent("WS_SALE_RLIST_NOTI", map);
+        WsModule.sendEvent(Constant.SALER_LIST, map);
 
     }
 
